@@ -1,0 +1,24 @@
+package co.renmevex.android.app.dto
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Every field defaults to null, so keys missing from the payload stay null. Only totalProperties_2
+ * gives a non-null view.
+ */
+data class NeighborhoodDirectoryInfo(
+        @SerializedName("id")
+        var id: String? = null,
+        @SerializedName("name")
+        var name: String? = null,
+        @SerializedName("description")
+        var description: String? = null,
+        @SerializedName("image")
+        var imageUrl: String? = null,
+        @SerializedName("total_properties")
+        var totalProperties: Int? = null
+) {
+    // Non-null view of totalProperties; throws when it is missing
+    val totalProperties_2: Int
+        get() = totalProperties!!
+}

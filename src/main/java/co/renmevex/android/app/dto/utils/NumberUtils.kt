@@ -1,0 +1,15 @@
+package co.renmevex.android.app.dto.utils
+
+object NumberUtils {
+
+    fun tryParse(string: String): Double? {
+        return string.toDoubleOrNull()
+    }
+
+    /**
+     * Null or unparseable input gives defaultValue; e.g. "abc" gives 0.0.
+     */
+    fun toDouble(str: String?, defaultValue: Double = 0.0): Double {
+        return str?.toDoubleOrNull() ?: defaultValue
+    }
+}

@@ -1,0 +1,35 @@
+package co.renmevex.android.app.network.requests.listeners
+
+import co.renmevex.android.runtime.external.robospice.persistence.exception.SpiceException
+import co.renmevex.android.runtime.external.robospice.request.listener.RequestProgress
+import co.renmevex.android.runtime.external.robospice.request.listener.RequestStatus
+
+/**
+ * A null callback is allowed, in which case events are only logged.
+ */
+public class RequestCallbackProcessor<T>(mCallback: RequestCallback<T>?) : FysApiListener<T>() {
+    private val mCallback = mCallback
+
+    override fun onRequestSuccess(response: T) {
+        mCallback?.onSuccess(response)
+    }
+
+    /**
+     * Logs through the parent before handing the exception to the callback.
+     */
+    override fun onRequestFailure(exception: SpiceException) {
+        super<FysApiListener>.onRequestFailure(exception)
+        mCallback?.onError(exception)
+    }
+
+    override fun onRequestProgressUpdate(progress: RequestProgress) {
+        super<FysApiListener>.onRequestProgressUpdate(progress)
+
+        // Any status other than COMPLETE reports false.
+        if (RequestStatus.COMPLETE == progress.status) {
+            mCallback?.onProgress(true)
+        } else {
+            mCallback?.onProgress(false)
+        }
+    }
+}

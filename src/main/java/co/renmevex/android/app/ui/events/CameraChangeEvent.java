@@ -1,0 +1,7 @@
+package co.renmevex.android.app.ui.events;
+
+/**
+ * Event which helps notifying that map location/zoom changed
+ */
+public class CameraChangeEvent {
+}
