@@ -34,8 +34,8 @@ data class MapCoordinates(
 
     companion object {
         // Falls back to the default coordinates when none are given
-        fun check(c: MapCoordinates?): MapCoordinates? {
-            return ObjectUtils.firstNonNull(c, DefMapCoordinates.get())
+        fun check(c: MapCoordinates?): MapCoordinates {
+            return ObjectUtils.firstNonNull(c, DefMapCoordinates.get())!!
         }
     }
 }

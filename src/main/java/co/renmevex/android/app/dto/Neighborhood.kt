@@ -71,7 +71,7 @@ data class Neighborhood(
          * When data is null, the DefNeighborhood default is returned instead.
          */
         fun check(data: Neighborhood?): Neighborhood {
-            return ObjectUtils.firstNonNull(data, DefNeighborhood.get())
+            return ObjectUtils.firstNonNull(data, DefNeighborhood.get())!!
         }
     }
 }

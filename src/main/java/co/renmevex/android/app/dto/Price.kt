@@ -47,7 +47,7 @@ open class Price {
          * Never returns null; a null price is replaced by DefPrice.get().
          */
         fun check(price: Price?): Price {
-            return ObjectUtils.firstNonNull(price, DefPrice.get())
+            return ObjectUtils.firstNonNull(price, DefPrice.get())!!
         }
     }
 }

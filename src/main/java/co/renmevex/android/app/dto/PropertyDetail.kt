@@ -203,25 +203,25 @@ data class PropertyDetail constructor(
             if (user_location != null) {
 
                 if (user_location!!.unparsedAddress != null) {
-                    propertyLocation.userUnparsedAddress = user_location!!.unparsedAddress!!
+                    propertyLocation.setUserUnparsedAddress(user_location!!.unparsedAddress!!)
                 }
 
                 // Coordinates equal to DefMapCoordinates.get() count as unset and are not copied,
                 // so the userMapCoordinates field keeps its own initial value.
                 if (DefMapCoordinates.get() != user_location!!.mapCoordinates) {
-                    propertyLocation.userMapCoordinates = user_location!!.mapCoordinates
+                    propertyLocation.setUserMapCoordinates(user_location!!.mapCoordinates)
                 }
             }
 
             if (pro_location != null) {
 
                 if (pro_location!!.unparsedAddress != null) {
-                    propertyLocation.proUnparsedAddress = pro_location!!.unparsedAddress!!
+                    propertyLocation.setProUnparsedAddress(pro_location!!.unparsedAddress!!)
                 }
 
                 // Same rule as for the user side: default coordinates count as unset.
                 if (DefMapCoordinates.get() != pro_location!!.mapCoordinates) {
-                    propertyLocation.proMapCoordinates = pro_location!!.mapCoordinates
+                    propertyLocation.setProMapCoordinates(pro_location!!.mapCoordinates)
                 }
             }
 

@@ -56,7 +56,7 @@ data class PropertyLocation(
          * DefPropertyLocation.get() is passed as the fallback argument after the given location.
          */
         fun check(location: PropertyLocation): PropertyLocation {
-            return ObjectUtils.firstNonNull(location, DefPropertyLocation.get())
+            return ObjectUtils.firstNonNull(location, DefPropertyLocation.get())!!
         }
     }
 }

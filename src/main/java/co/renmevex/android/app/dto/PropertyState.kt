@@ -63,7 +63,7 @@ open class PropertyState {
     companion object {
         // Accepts null; DefPropertyState.get() is passed as the fallback argument.
         fun check(p: PropertyState?): PropertyState {
-            return ObjectUtils.firstNonNull(p, DefPropertyState.get())
+            return ObjectUtils.firstNonNull(p, DefPropertyState.get())!!
         }
     }
 }

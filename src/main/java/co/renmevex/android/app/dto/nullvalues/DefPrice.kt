@@ -7,7 +7,7 @@ object DefPrice {
     /**
      * Empty currency and value "N/A" stand in for an unknown price.
      */
-    private val NA: Price = object : Price {
+    private val NA: Price = object : Price() {
         override val currency: String
             get() = ""
 

@@ -7,7 +7,7 @@ object DefPropertyState {
     /**
      * Reports State.UNKNOWN with an empty change time; one instance is shared by all callers.
      */
-    private val UNKNOWN: PropertyState = object : PropertyState {
+    private val UNKNOWN: PropertyState = object : PropertyState() {
         override val currentState: PropertyState.State
             get() = PropertyState.State.UNKNOWN
 

@@ -1,6 +1,6 @@
 package co.renmevex.android.app.network.requests;
 
-import co.renmevex.android.runtime.external.robospice.request.SpiceRequest;
+import com.octo.android.robospice.request.SpiceRequest;
 
 /**
  * Cacheable request built on SpiceRequest rather than RetrofitRequest, so it gets no injected

@@ -1,7 +1,7 @@
 package co.renmevex.android.app.network.requests;
 
-import co.renmevex.android.runtime.external.robospice.persistence.exception.SpiceException;
-import co.renmevex.android.runtime.external.robospice.retry.DefaultRetryPolicy;
+import com.octo.android.robospice.persistence.exception.SpiceException;
+import com.octo.android.robospice.retry.DefaultRetryPolicy;
 
 import timber.log.Timber;
 

@@ -37,7 +37,7 @@ import co.renmevex.android.app.network.usecases.SaveSearchCriteriaCacheUseCase;
 import co.renmevex.android.app.network.usecases.SaveSearchResultCacheUseCase;
 import co.renmevex.android.app.network.usecases.SearchPropertyUseCase;
 import co.renmevex.android.app.network.usecases.SendEnquiryUseCase;
-import co.renmevex.android.runtime.external.robospice.SpiceManager;
+import com.octo.android.robospice.SpiceManager;
 
 import java.util.List;
 

@@ -4,8 +4,8 @@ import android.app.Application;
 
 import co.renmevex.android.app.AuthTokenManager;
 import co.renmevex.android.app.network.exceptions.FysException;
-import co.renmevex.android.runtime.external.robospice.retry.RetryPolicy;
-import co.renmevex.android.runtime.external.robospicex.request.RetrofitSpiceRequest;
+import com.octo.android.robospice.retry.RetryPolicy;
+import com.octo.android.robospice.request.retrofit.RetrofitSpiceRequest;
 
 import com.google.common.base.Optional;
 

@@ -9,7 +9,7 @@ import android.os.Build;
 import androidx.core.app.NotificationCompat;
 
 import co.renmevex.android.app.R;
-import co.renmevex.android.runtime.external.robospicex.RetrofitGsonSpiceService;
+import com.octo.android.robospice.retrofit.RetrofitGsonSpiceService;
 
 /**
  * Base for the app's request services. It supplies the notification used by the underlying spice

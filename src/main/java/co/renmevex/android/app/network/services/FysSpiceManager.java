@@ -1,10 +1,10 @@
 package co.renmevex.android.app.network.services;
 
 import co.renmevex.android.app.network.requests.Cacheable;
-import co.renmevex.android.runtime.external.robospice.SpiceManager;
-import co.renmevex.android.runtime.external.robospice.SpiceService;
-import co.renmevex.android.runtime.external.robospice.request.SpiceRequest;
-import co.renmevex.android.runtime.external.robospice.request.listener.RequestListener;
+import com.octo.android.robospice.SpiceManager;
+import com.octo.android.robospice.SpiceService;
+import com.octo.android.robospice.request.SpiceRequest;
+import com.octo.android.robospice.request.listener.RequestListener;
 
 import com.google.common.base.Optional;
 

@@ -2,7 +2,7 @@ package co.renmevex.android.app.network.services;
 
 import android.content.Context;
 
-import co.renmevex.android.runtime.external.robospice.networkstate.NetworkStateChecker;
+import com.octo.android.robospice.networkstate.NetworkStateChecker;
 
 public class OfflineSpiceService extends FysSpiceService {
 

@@ -3,7 +3,7 @@ package co.renmevex.android.app.network.usecases;
 import co.renmevex.android.app.network.apis.FysPublicApi;
 import co.renmevex.android.app.network.requests.RetrofitRequest;
 import co.renmevex.android.app.network.requests.models.ForgotPasswordPostBody;
-import co.renmevex.android.runtime.external.robospice.retry.RetryPolicy;
+import com.octo.android.robospice.retry.RetryPolicy;
 
 /**
  * Password-reset request for one email on the public API. With a Void result, callers learn only

@@ -3,7 +3,7 @@ package co.renmevex.android.app.network.usecases;
 import co.renmevex.android.app.dto.NeighborhoodDirectoryInfo;
 import co.renmevex.android.app.network.apis.FysPublicApi;
 import co.renmevex.android.app.network.requests.CacheableRetrofitRequest;
-import co.renmevex.android.runtime.external.robospice.retry.RetryPolicy;
+import com.octo.android.robospice.retry.RetryPolicy;
 
 public class GetNeighborhoodDirectoryUseCase extends CacheableRetrofitRequest<NeighborhoodDirectoryInfo[], FysPublicApi> {
 	/**

@@ -3,7 +3,7 @@ package co.renmevex.android.app.network.usecases;
 import co.renmevex.android.app.dto.PlaceDetailsResponse;
 import co.renmevex.android.app.network.apis.GoogleApi;
 import co.renmevex.android.app.network.requests.RetrofitRequest;
-import co.renmevex.android.runtime.external.robospice.retry.RetryPolicy;
+import com.octo.android.robospice.retry.RetryPolicy;
 
 /**
  * Place details come from GoogleApi rather than the Fys APIs, yet are retried under

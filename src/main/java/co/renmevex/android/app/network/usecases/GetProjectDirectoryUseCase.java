@@ -3,7 +3,7 @@ package co.renmevex.android.app.network.usecases;
 import co.renmevex.android.app.dto.ProjectDirectoryInfo;
 import co.renmevex.android.app.network.apis.FysPublicApi;
 import co.renmevex.android.app.network.requests.RetrofitRequest;
-import co.renmevex.android.runtime.external.robospice.retry.RetryPolicy;
+import com.octo.android.robospice.retry.RetryPolicy;
 
 /**
  * Fetches the project list from the public API with no caching. Failures are retried under

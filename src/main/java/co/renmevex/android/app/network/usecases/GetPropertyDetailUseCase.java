@@ -4,7 +4,7 @@ import co.renmevex.android.app.dto.PropertyDetail;
 import co.renmevex.android.app.network.apis.FysPrivateApi;
 import co.renmevex.android.app.network.apis.FysPublicApi;
 import co.renmevex.android.app.network.requests.CacheableRetrofitRequest;
-import co.renmevex.android.runtime.external.robospice.retry.RetryPolicy;
+import com.octo.android.robospice.retry.RetryPolicy;
 
 /**
  * T is the API interface, so the public and private variants share caching and retry settings.

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import co.renmevex.android.app.dto.SearchSuggestions;
 import co.renmevex.android.app.network.apis.FysPublicApi;
 import co.renmevex.android.app.network.requests.RetrofitRequest;
-import co.renmevex.android.runtime.external.robospice.retry.RetryPolicy;
+import com.octo.android.robospice.retry.RetryPolicy;
 
 public class GetSearchSuggestionsUseCase extends RetrofitRequest<SearchSuggestions, FysPublicApi> {
 

@@ -5,7 +5,7 @@ import co.renmevex.android.app.dto.Account;
 import co.renmevex.android.app.network.apis.FysPrivateApi;
 import co.renmevex.android.app.network.requests.RetrofitRequest;
 import co.renmevex.android.app.network.requests.models.LoginPostBody;
-import co.renmevex.android.runtime.external.robospice.retry.RetryPolicy;
+import com.octo.android.robospice.retry.RetryPolicy;
 
 public class LoginUseCase extends RetrofitRequest<Account, FysPrivateApi> {
     private final LoginPostBody body;

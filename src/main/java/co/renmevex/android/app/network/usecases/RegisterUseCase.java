@@ -3,7 +3,7 @@ package co.renmevex.android.app.network.usecases;
 import co.renmevex.android.app.network.apis.FysPublicApi;
 import co.renmevex.android.app.network.requests.RetrofitRequest;
 import co.renmevex.android.app.network.requests.models.RegisterPostBody;
-import co.renmevex.android.runtime.external.robospice.retry.RetryPolicy;
+import com.octo.android.robospice.retry.RetryPolicy;
 
 /**
  * The result type is Void, so execute yields no data, and failure shows only as an exception from

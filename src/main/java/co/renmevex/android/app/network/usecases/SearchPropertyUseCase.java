@@ -11,7 +11,7 @@ import co.renmevex.android.app.network.apis.FysPublicApi;
 import co.renmevex.android.app.network.requests.RetrofitRequest;
 import co.renmevex.android.app.network.requests.models.ProPropertySearchPostBody;
 import co.renmevex.android.app.network.requests.models.PropertySearchPostBody;
-import co.renmevex.android.runtime.external.robospice.retry.RetryPolicy;
+import com.octo.android.robospice.retry.RetryPolicy;
 
 import java.util.Collections;
 import java.util.List;

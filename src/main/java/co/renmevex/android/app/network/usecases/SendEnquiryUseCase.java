@@ -7,7 +7,7 @@ import co.renmevex.android.app.dto.EnquirySender;
 import co.renmevex.android.app.network.apis.FysPublicApi;
 import co.renmevex.android.app.network.requests.RetrofitRequest;
 import co.renmevex.android.app.network.requests.models.EnquiryPostBody;
-import co.renmevex.android.runtime.external.robospice.retry.RetryPolicy;
+import com.octo.android.robospice.retry.RetryPolicy;
 
 /**
  * Sends one enquiry through the public API. The post body is built once in the constructor, so

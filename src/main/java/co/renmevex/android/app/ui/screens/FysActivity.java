@@ -15,7 +15,7 @@ import co.renmevex.android.app.AuthTokenManager;
 import co.renmevex.android.app.network.services.FysSpiceManager;
 import co.renmevex.android.app.network.services.FysSpiceService;
 import co.renmevex.android.app.network.services.OfflineSpiceService;
-import co.renmevex.android.runtime.external.robospice.SpiceManager;
+import com.octo.android.robospice.SpiceManager;
 
 import com.squareup.otto.Bus;
 

@@ -1,9 +1,9 @@
 package co.renmevex.android.app.network.requests.listeners
 
-import co.renmevex.android.runtime.external.robospice.persistence.exception.SpiceException
-import co.renmevex.android.runtime.external.robospice.request.listener.PendingRequestListener
-import co.renmevex.android.runtime.external.robospice.request.listener.RequestProgress
-import co.renmevex.android.runtime.external.robospice.request.listener.RequestProgressListener
+import com.octo.android.robospice.persistence.exception.SpiceException
+import com.octo.android.robospice.request.listener.PendingRequestListener
+import com.octo.android.robospice.request.listener.RequestProgress
+import com.octo.android.robospice.request.listener.RequestProgressListener
 import timber.log.Timber
 
 /**

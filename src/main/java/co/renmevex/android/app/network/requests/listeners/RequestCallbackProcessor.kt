@@ -1,8 +1,8 @@
 package co.renmevex.android.app.network.requests.listeners
 
-import co.renmevex.android.runtime.external.robospice.persistence.exception.SpiceException
-import co.renmevex.android.runtime.external.robospice.request.listener.RequestProgress
-import co.renmevex.android.runtime.external.robospice.request.listener.RequestStatus
+import com.octo.android.robospice.persistence.exception.SpiceException
+import com.octo.android.robospice.request.listener.RequestProgress
+import com.octo.android.robospice.request.listener.RequestStatus
 
 /**
  * A null callback is allowed, in which case events are only logged.
