@@ -7,8 +7,9 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
 rm -rf $T/aar && mkdir -p $T/aar $T/classes $T/generated-sources/r $T/test-classes/com/android/tools
-res=(-S src/main/res)
-pkgs=()
+res=(-S src/main/res -S stubs/res)
+# the RangeBar stand-in in stubs/ reads its own R
+pkgs=(com.appyvet.rangebar)
 for aar in $T/aars/*.aar; do
   name=$(basename "$aar" .aar)
   case "$name" in

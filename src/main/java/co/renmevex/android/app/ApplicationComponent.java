@@ -17,6 +17,7 @@ import co.renmevex.android.app.network.usecases.SearchPropertyUseCase;
 import co.renmevex.android.app.network.usecases.SendEnquiryUseCase;
 import co.renmevex.android.app.ui.PresentationModule;
 import co.renmevex.android.app.ui.screens.FysActivity;
+import co.renmevex.android.app.ui.screens.FysAnalyticsActivity;
 import co.renmevex.android.app.ui.screens.FysFragment;
 import co.renmevex.android.app.ui.screens.login.ReloginAlarmReceiver;
 import co.renmevex.android.app.ui.screens.property.details.PropertyDetailPagerAdapter;
@@ -69,6 +70,8 @@ public interface ApplicationComponent {
     void inject(SendEnquiryUseCase target);
 
     void inject(FysActivity target);
+
+    void inject(FysAnalyticsActivity target);
 
     void inject(FysFragment target);
 

@@ -25,6 +25,8 @@ import co.renmevex.android.app.ui.PresentationModule_ProvideProjectFragmentFacto
 import co.renmevex.android.app.ui.PresentationModule_ProvidePropertyDetailFragmentFactory;
 import co.renmevex.android.app.ui.screens.FysActivity;
 import co.renmevex.android.app.ui.screens.FysActivity_MembersInjector;
+import co.renmevex.android.app.ui.screens.FysAnalyticsActivity;
+import co.renmevex.android.app.ui.screens.FysAnalyticsActivity_MembersInjector;
 import co.renmevex.android.app.ui.screens.FysFragment;
 import co.renmevex.android.app.ui.screens.FysFragment_MembersInjector;
 import co.renmevex.android.app.ui.screens.login.ReloginAlarmReceiver;
@@ -113,6 +115,11 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
   @Override
   public void inject(FysActivity fysActivity) {
     injectFysActivity(fysActivity);
+  }
+
+  @Override
+  public void inject(FysAnalyticsActivity fysAnalyticsActivity) {
+    FysAnalyticsActivity_MembersInjector.injectAppTracker(fysAnalyticsActivity, provideAppTrackerProvider.get());
   }
 
   @Override

@@ -24,7 +24,7 @@ class `MapCoordinates$$Parcelable` (private val mapCoordinates: MapCoordinates) 
 
     companion object {
         @JvmStatic
-        fun write(coordinates: MapCoordinates, parcel: Parcel, i: Int, collection: IdentityCollection) {
+        fun write(coordinates: MapCoordinates?, parcel: Parcel, i: Int, collection: IdentityCollection) {
             val key = collection.getKey(coordinates)
             if (key != -1) {
                 parcel.writeInt(key)
@@ -83,7 +83,7 @@ class `MapCoordinates$$Parcelable` (private val mapCoordinates: MapCoordinates) 
         }
 
         @JvmStatic
-        fun read(parcel: Parcel, collection: IdentityCollection): MapCoordinates {
+        fun read(parcel: Parcel, collection: IdentityCollection): MapCoordinates? {
             // An id seen earlier in this pass returns the same instance. A reserved id means a
             // loop, and reading cannot continue.
             val id = parcel.readInt()
@@ -91,7 +91,7 @@ class `MapCoordinates$$Parcelable` (private val mapCoordinates: MapCoordinates) 
                 if (collection.isReserved(id)) {
                     throw ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.")
                 }
-                return collection.get(id) as MapCoordinates
+                return collection.get(id) as MapCoordinates?
             } else {
                 // The instance is registered before its fields are read, so nested reads can find
                 // it.
@@ -127,7 +127,7 @@ class `MapCoordinates$$Parcelable` (private val mapCoordinates: MapCoordinates) 
             override fun createFromParcel(parcel: Parcel): `MapCoordinates$$Parcelable` {
                 // Each top-level parcel gets a fresh collection, so ids never carry over between
                 // parcels.
-                return `MapCoordinates$$Parcelable`(read(parcel, IdentityCollection()))
+                return `MapCoordinates$$Parcelable`(read(parcel, IdentityCollection())!!)
             }
 
             override fun newArray(i: Int): Array<`MapCoordinates$$Parcelable`?> {

@@ -92,7 +92,7 @@ class `Neighborhood$$Parcelable` : Parcelable, ParcelWrapper<Neighborhood> {
         }
 
         @JvmStatic
-        fun read(parcel: Parcel, set: IdentityCollection): Neighborhood {
+        fun read(parcel: Parcel, set: IdentityCollection): Neighborhood? {
             val key = parcel.readInt()
             // A known key means this instance was already built from this parcel, so the same
             // reference is returned.
@@ -102,7 +102,7 @@ class `Neighborhood$$Parcelable` : Parcelable, ParcelWrapper<Neighborhood> {
                 if (set.isReserved(key)) {
                     throw ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.")
                 }
-                return set.get(key) as Neighborhood
+                return set.get(key) as Neighborhood?
             } else {
                 val neighborhood = Neighborhood()
                 // The empty instance is registered under a reserved id before any of its fields

@@ -60,7 +60,7 @@ open class `PropertyLocation$$Parcelable`(location: PropertyLocation?) : Parcela
         }
 
         @JvmStatic
-        fun read(parcel: Parcel, objectIdentityCollection: IdentityCollection): PropertyLocation {
+        fun read(parcel: Parcel, objectIdentityCollection: IdentityCollection): PropertyLocation? {
             val readInt = parcel.readInt()
             // A known key returns the instance built earlier. A key that is still reserved means
             // an instance loop, and reading stops with an exception.
@@ -68,7 +68,7 @@ open class `PropertyLocation$$Parcelable`(location: PropertyLocation?) : Parcela
                 if (objectIdentityCollection.isReserved(readInt)) {
                     throw ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.")
                 } else {
-                    return objectIdentityCollection.get<Any>(readInt) as PropertyLocation
+                    return objectIdentityCollection.get<Any>(readInt) as PropertyLocation?
                 }
             } else {
                 val reserve = objectIdentityCollection.reserve()

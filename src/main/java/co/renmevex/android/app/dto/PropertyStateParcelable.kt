@@ -70,7 +70,7 @@ open class `PropertyState$$Parcelable`(state: PropertyState?) : Parcelable, Parc
         }
 
         @JvmStatic
-        fun read(parcel: Parcel, objectIdentityCollection: IdentityCollection): PropertyState {
+        fun read(parcel: Parcel, objectIdentityCollection: IdentityCollection): PropertyState? {
             val readInt = parcel.readInt()
             // A known key returns the earlier instance, and a reserved key means an instance loop,
             // which throws.
@@ -78,7 +78,7 @@ open class `PropertyState$$Parcelable`(state: PropertyState?) : Parcelable, Parc
                 if (objectIdentityCollection.isReserved(readInt)) {
                     throw ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.")
                 } else {
-                    return objectIdentityCollection.get<Any>(readInt) as PropertyState
+                    return objectIdentityCollection.get<Any>(readInt) as PropertyState?
                 }
             } else {
                 val reserve = objectIdentityCollection.reserve()

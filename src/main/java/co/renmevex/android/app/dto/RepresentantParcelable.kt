@@ -43,7 +43,7 @@ open class `Representant$$Parcelable` : Parcelable, ParcelWrapper<Representant> 
 
             override fun createFromParcel(parcel: Parcel): `Representant$$Parcelable` {
 
-                return `Representant$$Parcelable`(`Representant$$Parcelable`.read(parcel, IdentityCollection()))
+                return `Representant$$Parcelable`(`Representant$$Parcelable`.read(parcel, IdentityCollection())!!)
 
             }
 
@@ -58,7 +58,7 @@ open class `Representant$$Parcelable` : Parcelable, ParcelWrapper<Representant> 
          * Writes [Representant] to the specified [Parcel].
          */
         @JvmStatic
-        fun write(universe: Representant, dest: Parcel, flags: Int, identityCollection: IdentityCollection) {
+        fun write(universe: Representant?, dest: Parcel, flags: Int, identityCollection: IdentityCollection) {
 
             // getKey gives -1 for an instance not yet written in this parcel. Otherwise only its
             // key is written, and read turns that key back into the already built instance.
@@ -107,7 +107,7 @@ open class `Representant$$Parcelable` : Parcelable, ParcelWrapper<Representant> 
          * @throws ParcelerRuntimeException
          */
         @JvmStatic
-        fun read(source: Parcel, identityCollection: IdentityCollection): Representant {
+        fun read(source: Parcel, identityCollection: IdentityCollection): Representant? {
 
             // The first int is always the identity key written by write.
             val existingId = source.readInt()
@@ -117,7 +117,7 @@ open class `Representant$$Parcelable` : Parcelable, ParcelWrapper<Representant> 
                     // while still being built.
                     throw ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.")
                 } else {
-                    return identityCollection.get(existingId) as Representant
+                    return identityCollection.get(existingId) as Representant?
                 }
             } else {
                 // Registering the empty instance before reading its fields lets any back-reference

@@ -9,6 +9,7 @@ object NumberUtils {
     /**
      * Null or unparseable input gives defaultValue; e.g. "abc" gives 0.0.
      */
+    @JvmOverloads
     fun toDouble(str: String?, defaultValue: Double = 0.0): Double {
         return str?.toDoubleOrNull() ?: defaultValue
     }

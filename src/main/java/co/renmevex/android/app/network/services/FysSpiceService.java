@@ -3,6 +3,7 @@ package co.renmevex.android.app.network.services;
 import android.content.res.Resources;
 
 import co.renmevex.android.app.App;
+import co.renmevex.android.app.BuildConfig;
 import co.renmevex.android.app.AuthTokenManager;
 
 import com.google.android.gms.analytics.HitBuilders;
@@ -62,9 +63,12 @@ public class FysSpiceService extends BaseSpiceService {
         return builder;
     }
 
+    /**
+     * The listings API's address, from the system property "co.renmevex.api.url" when it is set.
+     */
     @Override
     protected String getServerUrl() {
-        return "https://www.listings.example";
+        return System.getProperty("co.renmevex.api.url", BuildConfig.API_URL);
     }
 
     @Override

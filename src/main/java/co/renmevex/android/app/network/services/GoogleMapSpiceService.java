@@ -25,9 +25,12 @@ public class GoogleMapSpiceService extends BaseSpiceService {
         return builder;
     }
 
+    /**
+     * Google's API address, from the system property "co.renmevex.google.api.url" when it is set.
+     */
     @Override
     protected String getServerUrl() {
-        return "https://maps.googleapis.com";
+        return System.getProperty("co.renmevex.google.api.url", "https://maps.googleapis.com");
     }
 
 }

@@ -96,6 +96,7 @@ public abstract class FysActivity extends AppCompatActivity {
             // Removing a singleton of null strips every null element, not just the first one.
             global.removeAll(Collections.singleton(null));
         }
+        lifecycleCallback = global;
 
     }
 

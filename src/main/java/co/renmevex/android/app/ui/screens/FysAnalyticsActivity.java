@@ -2,6 +2,8 @@ package co.renmevex.android.app.ui.screens;
 
 import android.app.Activity;
 
+import co.renmevex.android.app.App;
+
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
@@ -17,8 +19,9 @@ public abstract class FysAnalyticsActivity extends FysActivity {
 
     @Override
     protected void onRegisterActivitySpecificCallbacks(List<LifecycleCallback> callbacks) {
-        // appTracker is read here, so it must be injected before this hook runs.
-        // FysActivity.onCreate injects first.
+        // appTracker is read here, so it is injected first. FysActivity.onCreate injects only the
+        // fields of FysActivity.
+        App.getApplicationComponent().inject(this);
         callbacks.add(new GoogleAnalyticsCallback(appTracker));
     }
 

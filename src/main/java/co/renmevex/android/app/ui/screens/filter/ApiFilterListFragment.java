@@ -217,7 +217,7 @@ public class ApiFilterListFragment extends FysFragment {
         int min = PropertyConstants.INDEX_TO_RENT_PRICE.get(0);
         int max = PropertyConstants.INDEX_TO_RENT_PRICE.get(9);
         int defaultSorting = (getResources().getInteger(R.integer.default_sorting_order));
-        List<String> types = Arrays.asList(PropertyConstants.ANY_RESIDENTIAL);
+        List<Integer> types = Arrays.asList(PropertyConstants.ANY_RESIDENTIAL);
         RequestFactory.with(getSpiceManager())
                 .saveSearchCriteriaCache(null, null, 2, types, min, max, 0, 0, 0.0, null, defaultSorting, mCacheSearchCriteriaCallback);
     }

@@ -684,7 +684,7 @@ public class PropertyDetailsActivity extends FysAnalyticsActivity {
                 }
             });
 
-            List<Integer> ids = new ArrayList<>();
+            ArrayList<Integer> ids = new ArrayList<>();
             ids.add(R.id.property_detail_scroll_view);
             ids.add(R.id.property_detail_project_scroll_view);
             ids.add(R.id.property_detail_neighborhood_scroll_view);

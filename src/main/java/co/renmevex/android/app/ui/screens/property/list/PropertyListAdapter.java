@@ -199,7 +199,7 @@ public class PropertyListAdapter extends RecyclerView.Adapter<PropertyListAdapte
         final String propertyId = property.getId();
         final String projectId = property.getProject().getId();
         final String representantId = property.getRepresentantId();
-        final String updateAgreementId = property.getAgreement();
+        final int updateAgreementId = property.getAgreement();
         final String adDate = property.getAdDate();
         
         // The tag and idToViewHolder together let async callbacks and page listeners check that

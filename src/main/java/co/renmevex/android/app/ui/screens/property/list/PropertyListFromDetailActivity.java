@@ -262,7 +262,7 @@ public class PropertyListFromDetailActivity extends FysAnalyticsActivity {
         int minPrice = PropertyConstants.INDEX_TO_RENT_PRICE.get(0);
         int maxPrice = PropertyConstants.INDEX_TO_RENT_PRICE.get(9);
         int sortingOrder = getResources().getInteger(R.integer.default_sorting_order);
-        List<String> propertyTypes = Arrays.asList(PropertyConstants.ANY_RESIDENTIAL);
+        List<Integer> propertyTypes = Arrays.asList(PropertyConstants.ANY_RESIDENTIAL);
         setState(PropertyListFromDetailActivity.State.LOADING);
         getSupportActionBar().setSubtitle("");
         // Saves the default criteria: contract type 2, no rooms, baths or area minimum, and no
