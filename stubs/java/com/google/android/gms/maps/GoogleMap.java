@@ -1,0 +1,238 @@
+// Stand-in for the Google Maps SDK (play-services-maps), written for this project: a map without tiles that
+// keeps its markers, circles, camera and listeners. Camera updates apply at once and then call the camera
+// listeners (move started, change, idle). The perform*/get* methods marked "stand-in only" stand for the
+// user's taps and gestures and let tests see what was drawn; the SDK has no such methods.
+package com.google.android.gms.maps;
+
+import android.view.View;
+
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.Circle;
+import com.google.android.gms.maps.model.CircleOptions;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+public final class GoogleMap {
+    public static final int MAP_TYPE_NORMAL = 1;
+
+    private static final float MIN_ZOOM = 2f;
+    private static final float MAX_ZOOM = 21f;
+    private static final int DEFAULT_WIDTH = 1080;
+    private static final int DEFAULT_HEIGHT = 1920;
+
+    private final List<Marker> markers = new ArrayList<>();
+    private final List<Circle> circles = new ArrayList<>();
+    private final UiSettings uiSettings = new UiSettings();
+    private CameraPosition camera = CameraPosition.fromLatLngZoom(new LatLng(0, 0), MIN_ZOOM);
+    /** The view the map is drawn in, for its size; null while there is none. */
+    View view;
+
+    private OnCameraIdleListener onCameraIdleListener;
+    private OnCameraChangeListener onCameraChangeListener;
+    private OnCameraMoveStartedListener onCameraMoveStartedListener;
+    private OnMapClickListener onMapClickListener;
+    private OnMarkerClickListener onMarkerClickListener;
+    private OnInfoWindowClickListener onInfoWindowClickListener;
+    private InfoWindowAdapter infoWindowAdapter;
+
+    GoogleMap(View view) {
+        this.view = view;
+    }
+
+    public CameraPosition getCameraPosition() {
+        return camera;
+    }
+
+    public UiSettings getUiSettings() {
+        return uiSettings;
+    }
+
+    /** A snapshot for the current camera and view size (1080x1920 while the view has no size). */
+    public Projection getProjection() {
+        boolean sized = view != null && view.getWidth() > 0 && view.getHeight() > 0;
+        return new Projection(camera, sized ? view.getWidth() : DEFAULT_WIDTH, sized ? view.getHeight() : DEFAULT_HEIGHT);
+    }
+
+    public void moveCamera(CameraUpdate update) {
+        applyCamera(update, OnCameraMoveStartedListener.REASON_DEVELOPER_ANIMATION);
+    }
+
+    public void animateCamera(CameraUpdate update) {
+        animateCamera(update, null);
+    }
+
+    /** Applied at once, like moveCamera, then the callback finishes. */
+    public void animateCamera(CameraUpdate update, CancelableCallback callback) {
+        applyCamera(update, OnCameraMoveStartedListener.REASON_DEVELOPER_ANIMATION);
+        if (callback != null) {
+            callback.onFinish();
+        }
+    }
+
+    private void applyCamera(CameraUpdate update, int reason) {
+        if (onCameraMoveStartedListener != null) {
+            onCameraMoveStartedListener.onCameraMoveStarted(reason);
+        }
+        Projection projection = getProjection();
+        CameraPosition next = update.change.apply(camera, projection.width, projection.height);
+        camera = new CameraPosition(next.target, Math.max(MIN_ZOOM, Math.min(MAX_ZOOM, next.zoom)), next.tilt, next.bearing);
+        if (onCameraChangeListener != null) {
+            onCameraChangeListener.onCameraChange(camera);
+        }
+        if (onCameraIdleListener != null) {
+            onCameraIdleListener.onCameraIdle();
+        }
+    }
+
+    public Marker addMarker(MarkerOptions options) {
+        if (options.getPosition() == null) {
+            throw new IllegalArgumentException("latlng cannot be null - a position is required.");
+        }
+        Marker marker = new Marker(options, markers);
+        markers.add(marker);
+        return marker;
+    }
+
+    public Circle addCircle(CircleOptions options) {
+        Circle circle = new Circle(options, circles);
+        circles.add(circle);
+        return circle;
+    }
+
+    public void clear() {
+        for (Marker marker : new ArrayList<>(markers)) {
+            marker.remove();
+        }
+        circles.clear();
+    }
+
+    public void setOnCameraIdleListener(OnCameraIdleListener listener) {
+        onCameraIdleListener = listener;
+    }
+
+    /** @deprecated as in the SDK; use setOnCameraIdleListener. */
+    @Deprecated
+    public void setOnCameraChangeListener(OnCameraChangeListener listener) {
+        onCameraChangeListener = listener;
+    }
+
+    public void setOnCameraMoveStartedListener(OnCameraMoveStartedListener listener) {
+        onCameraMoveStartedListener = listener;
+    }
+
+    public void setOnMapClickListener(OnMapClickListener listener) {
+        onMapClickListener = listener;
+    }
+
+    public void setOnMarkerClickListener(OnMarkerClickListener listener) {
+        onMarkerClickListener = listener;
+    }
+
+    public void setOnInfoWindowClickListener(OnInfoWindowClickListener listener) {
+        onInfoWindowClickListener = listener;
+    }
+
+    public void setInfoWindowAdapter(InfoWindowAdapter adapter) {
+        infoWindowAdapter = adapter;
+    }
+
+    /** Stand-in only: the markers on the map, in the order they were added. */
+    public List<Marker> getMarkers() {
+        return Collections.unmodifiableList(new ArrayList<>(markers));
+    }
+
+    /** Stand-in only: the circles on the map, in the order they were added. */
+    public List<Circle> getCircles() {
+        return Collections.unmodifiableList(new ArrayList<>(circles));
+    }
+
+    /**
+     * Stand-in only: a tap on the marker. The click listener runs; unless it returns true the map does
+     * what the SDK does by default: it shows the info window and moves the camera to the marker.
+     */
+    public boolean performMarkerClick(Marker marker) {
+        if (onMarkerClickListener != null && onMarkerClickListener.onMarkerClick(marker)) {
+            return true;
+        }
+        marker.showInfoWindow();
+        if (marker.isInfoWindowShown() && infoWindowAdapter != null && infoWindowAdapter.getInfoWindow(marker) == null) {
+            infoWindowAdapter.getInfoContents(marker);
+        }
+        applyCamera(CameraUpdateFactory.newLatLng(marker.getPosition()), OnCameraMoveStartedListener.REASON_API_ANIMATION);
+        return false;
+    }
+
+    /** Stand-in only: a tap on a marker's info window. */
+    public void performInfoWindowClick(Marker marker) {
+        if (onInfoWindowClickListener != null) {
+            onInfoWindowClickListener.onInfoWindowClick(marker);
+        }
+    }
+
+    /** Stand-in only: a tap on the map away from markers. */
+    public void performMapClick(LatLng point) {
+        if (onMapClickListener != null) {
+            onMapClickListener.onMapClick(point);
+        }
+    }
+
+    /** Stand-in only: the user pans or zooms the map; the camera listeners see REASON_GESTURE. */
+    public void performCameraGesture(CameraUpdate update) {
+        applyCamera(update, OnCameraMoveStartedListener.REASON_GESTURE);
+    }
+
+    public interface OnCameraIdleListener {
+        void onCameraIdle();
+    }
+
+    /** @deprecated as in the SDK; use OnCameraIdleListener. */
+    @Deprecated
+    public interface OnCameraChangeListener {
+        void onCameraChange(CameraPosition position);
+    }
+
+    public interface OnCameraMoveStartedListener {
+        int REASON_GESTURE = 1;
+        int REASON_API_ANIMATION = 2;
+        int REASON_DEVELOPER_ANIMATION = 3;
+
+        void onCameraMoveStarted(int reason);
+    }
+
+    public interface OnMapClickListener {
+        void onMapClick(LatLng point);
+    }
+
+    public interface OnMarkerClickListener {
+        boolean onMarkerClick(Marker marker);
+    }
+
+    public interface OnMarkerDragListener {
+        void onMarkerDragStart(Marker marker);
+
+        void onMarkerDrag(Marker marker);
+
+        void onMarkerDragEnd(Marker marker);
+    }
+
+    public interface OnInfoWindowClickListener {
+        void onInfoWindowClick(Marker marker);
+    }
+
+    public interface InfoWindowAdapter {
+        View getInfoWindow(Marker marker);
+
+        View getInfoContents(Marker marker);
+    }
+
+    public interface CancelableCallback {
+        void onFinish();
+
+        void onCancel();
+    }
+}

@@ -1,0 +1,67 @@
+// Stand-in for the Google Maps SDK (play-services-maps), written for this project: a fragment whose view is
+// an empty FrameLayout, the map's size. getMapAsync answers at once once the view exists; callbacks asked
+// for earlier are posted to the main looper when onCreateView runs.
+package com.google.android.gms.maps;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.fragment.app.Fragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class SupportMapFragment extends Fragment {
+    private final GoogleMap map = new GoogleMap(null);
+    private final List<OnMapReadyCallback> pending = new ArrayList<>();
+
+    public SupportMapFragment() {
+    }
+
+    public static SupportMapFragment newInstance() {
+        return new SupportMapFragment();
+    }
+
+    /** The options are kept in the fragment, not in its arguments. */
+    public static SupportMapFragment newInstance(GoogleMapOptions options) {
+        SupportMapFragment fragment = new SupportMapFragment();
+        if (options != null) {
+            options.applyTo(fragment.map.getUiSettings());
+        }
+        return fragment;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        map.view = new FrameLayout(inflater.getContext());
+        final List<OnMapReadyCallback> callbacks = new ArrayList<>(pending);
+        pending.clear();
+        if (!callbacks.isEmpty()) {
+            new Handler(Looper.getMainLooper()).post(() -> {
+                for (OnMapReadyCallback callback : callbacks) {
+                    callback.onMapReady(map);
+                }
+            });
+        }
+        return map.view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        map.view = null;
+    }
+
+    public void getMapAsync(OnMapReadyCallback callback) {
+        if (map.view != null) {
+            callback.onMapReady(map);
+        } else {
+            pending.add(callback);
+        }
+    }
+}
