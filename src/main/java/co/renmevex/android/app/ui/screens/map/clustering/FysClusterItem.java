@@ -50,6 +50,19 @@ public class FysClusterItem implements ClusterItem {
         return position;
     }
 
+    /**
+     * Markers show prices only, without an info window title or snippet.
+     */
+    @Override
+    public String getTitle() {
+        return null;
+    }
+
+    @Override
+    public String getSnippet() {
+        return null;
+    }
+
     public void setFocused(boolean focused) {
         this.focused = focused;
     }
