@@ -36,3 +36,5 @@ android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_resource_apk=$PWD/$T/resources.ap_
 android_custom_package=co.renmevex.android.app
 PROPS
+# copy-dependencies fills target/aars afresh on the next build, so versions never pile up there
+rm -rf $T/aars
