@@ -14,6 +14,7 @@ import co.renmevex.android.app.dto.PropertyDetail;
 import co.renmevex.android.app.dto.PropertyLocation;
 import co.renmevex.android.app.dto.PropertyState;
 import co.renmevex.android.app.dto.Representant;
+import co.renmevex.android.app.push.FirebaseTopicHelper;
 import co.renmevex.android.app.ui.utils.CrashlyticsTree;
 
 import org.parceler.ParcelClass;
@@ -55,6 +56,8 @@ public class App extends Application {
         injectAppAnalytics();
 
         injectLogging();
+
+        FirebaseTopicHelper.init(this);
 
         // AppController is created last, so it and getApplicationComponent return null to anything
         // that runs before onCreate finishes.

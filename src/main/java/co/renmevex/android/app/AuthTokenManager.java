@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import co.renmevex.android.app.dto.Account;
 import co.renmevex.android.app.perfs.LongPreferences;
 import co.renmevex.android.app.perfs.StringPreferences;
+import co.renmevex.android.app.push.FirebaseTopicHelper;
 
 import com.google.common.base.Charsets;
 import com.google.common.hash.HashFunction;
@@ -102,6 +103,7 @@ public class AuthTokenManager {
         authToken.delete();
         hash.delete();
         account.delete();
+        FirebaseTopicHelper.removeAgency();
 
         //remove all currently cached list of marker view and item
         App.getAppController().getHashMapMarkerViewed().clear();

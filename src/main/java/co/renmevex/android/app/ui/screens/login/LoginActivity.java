@@ -78,6 +78,15 @@ public class LoginActivity extends FysActivity {
         }
     }
 
+    /**
+     * An answer without a user, or with a meta code other than NOT_AGENT, is a refused sign-in:
+     * users who are not agents sign in too (they simply have no agency).
+     */
+    static boolean isRefused(Account account) {
+        return account.getUserId() == null || account.getMeta().isPresent()
+                && (account.getMeta().get().getCode() & ~AccountMeta.NOT_AGENT) != AccountMeta.UNSPECIFIED;
+    }
+
     private final class LoginCallback implements RequestCallback<Account> {
 
         @Override
@@ -86,9 +95,7 @@ public class LoginActivity extends FysActivity {
 
         @Override
         public void onSuccess(Account account) {
-            // An answer without a user, or with a meta code, is a refused sign-in.
-            if (account.getUserId() == null
-                    || account.getMeta().isPresent() && account.getMeta().get().getCode() != AccountMeta.UNSPECIFIED) {
+            if (isRefused(account)) {
                 authTokenManager.logout();
                 Dialogs.show(LoginActivity.this, new LoginErrorDialogFragment());
                 return;

@@ -69,6 +69,9 @@ public class ReloginAlarmReceiver extends BroadcastReceiver {
 
                     @Override
                     public void onSuccess(Account response) {
+                        if (LoginActivity.isRefused(response)) {
+                            authTokenManager.logout();
+                        }
                         finish();
                     }
 

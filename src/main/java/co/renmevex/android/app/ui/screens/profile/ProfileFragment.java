@@ -11,11 +11,13 @@ import androidx.appcompat.app.ActionBar;
 
 import co.renmevex.android.app.R;
 import co.renmevex.android.app.dto.Agency;
+import co.renmevex.android.app.network.requests.RequestFactory;
 import co.renmevex.android.app.network.requests.listeners.RequestCallback;
 import co.renmevex.android.app.ui.events.LogoutEvent;
 import co.renmevex.android.app.ui.screens.FysFragment;
 
 import me.norvetia.supasin.android.viewbinding.BindView;
+import me.norvetia.supasin.android.viewbinding.ViewBindingUtils;
 
 /**
  * Profile screen showing the agency's contact details and the signed-in user's email.
@@ -33,6 +35,7 @@ public class ProfileFragment extends FysFragment {
     @BindView(R.id.profile_phone_image) ImageView phoneImage;
     @BindView(R.id.profile_email_image) ImageView emailImage;
     @BindView(R.id.profile_website_image) ImageView webImage;
+    @BindView(R.id.profile_sign_out) TextView signOutButton;
 
     private ActionBar actionBar;
 
@@ -45,12 +48,17 @@ public class ProfileFragment extends FysFragment {
         // attachToRoot is false because the fragment manager attaches the returned view itself;
         // the container only supplies layout params.
         View view = inflater.inflate(R.layout.fragment_profile, container, false);
+        ViewBindingUtils.bind(this, view);
+        signOutButton.setOnClickListener(v -> getBus().post(new LogoutEvent(getAuthTokenManager().getAccount().getEmail())));
 
         // An anonymous session is logged out and a LogoutEvent is posted on the bus. The view is
         // still inflated and returned either way.
         if (authTokenManager.isAnonymous()){
             getAuthTokenManager().logout();
             getBus().post(new LogoutEvent(""));
+        } else if (!getAuthTokenManager().getAccount().getAgencies().isEmpty()) {
+            RequestFactory.with(getSpiceManager()).getAgency(getAuthTokenManager().getAccount().getAgencies().get(0),
+                    new AgencyRetrievalCallback());
         }
 
         return view;
