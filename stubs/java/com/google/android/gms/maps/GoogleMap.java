@@ -146,11 +146,6 @@ public final class GoogleMap {
         return Collections.unmodifiableList(new ArrayList<>(markers));
     }
 
-    /** Stand-in only: the circles on the map, in the order they were added. */
-    public List<Circle> getCircles() {
-        return Collections.unmodifiableList(new ArrayList<>(circles));
-    }
-
     /**
      * Stand-in only: a tap on the marker. The click listener runs; unless it returns true the map does
      * what the SDK does by default: it shows the info window and moves the camera to the marker.
@@ -165,20 +160,6 @@ public final class GoogleMap {
         }
         applyCamera(CameraUpdateFactory.newLatLng(marker.getPosition()), OnCameraMoveStartedListener.REASON_API_ANIMATION);
         return false;
-    }
-
-    /** Stand-in only: a tap on a marker's info window. */
-    public void performInfoWindowClick(Marker marker) {
-        if (onInfoWindowClickListener != null) {
-            onInfoWindowClickListener.onInfoWindowClick(marker);
-        }
-    }
-
-    /** Stand-in only: a tap on the map away from markers. */
-    public void performMapClick(LatLng point) {
-        if (onMapClickListener != null) {
-            onMapClickListener.onMapClick(point);
-        }
     }
 
     /** Stand-in only: the user pans or zooms the map; the camera listeners see REASON_GESTURE. */
