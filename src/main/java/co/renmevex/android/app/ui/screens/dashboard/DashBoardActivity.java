@@ -192,6 +192,16 @@ public class DashBoardActivity extends FysAnalyticsActivity {
                 .setTitle(authTokenManager.isLoggedIn() ? R.string.nav_profile : R.string.nav_sign_in);
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // LocationHelper asks through this activity on behalf of the Discover screen.
+        Fragment discover = getSupportFragmentManager().findFragmentByTag(DiscoverFragment.TAG);
+        if (discover != null) {
+            discover.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
+    }
+
     @Subscribe
     public void onNavigationDrawerSelection(NavigationDrawerSelectionEvent event) {
         showFragment(event.getTag());

@@ -426,8 +426,8 @@ public class SearchCriteriaActivity extends FysAnalyticsActivity {
                 minimumBathRoom.setVisibility(View.GONE);
                 minimumBedRooms.setVisibility(View.GONE);
                 // Room filters are reset for commercial, and the room pickers are hidden.
-                minBaths = 0;
-                minBedrooms = 0;
+                minBaths = minimumBathRoom.resetRoom();
+                minBedrooms = minimumBedRooms.resetRoom();
                 commercialButtonGroup.setAlpha(0f);
                 commercialButtonGroup.animate().setDuration(500).alpha(1f).start();
                 residentialButtonGroup.setVisibility(View.GONE);
