@@ -5,8 +5,8 @@ object StringUtils {
      * Checks if charsequence contains a search CharSequence irrespective of case,
      * handling `null`. Case-insensitivity is defined as by [String.equalsIgnoreCase].
      *
-     * A `null` or blank CharSequence will return `false`.
-     * A `null` or blank search CharSequence will return `false`.
+     * A `null` CharSequence will return `false`.
+     * An empty search CharSequence will return `true`.
      *
      * contains(null, *) = false
      * contains(*, null) = false
@@ -23,7 +23,7 @@ object StringUtils {
 
     @JvmStatic
     fun containsIgnoreCase(str: CharSequence?, searchStr: CharSequence?): Boolean {
-        if (str.isNullOrBlank() || searchStr.isNullOrBlank()) {
+        if (str == null || searchStr == null) {
             return false
         }
         val len = searchStr.length

@@ -123,7 +123,6 @@ public class DashBoardActivity extends FysAnalyticsActivity {
             fragment = ProjectListFragment.newInstance();
         } else if (NeighborhoodListFragment.TAG.equals(tag)) {
             fragment = NeighborhoodListFragment.newInstance();
-            getSupportActionBar().setTitle(R.string.title_neighborhood_directory);
         } else if (ProfileFragment.TAG.equals(tag)) {
             fragment = ProfileFragment.newInstance();
         } else if (AboutFragment.TAG.equals(tag)) {
@@ -133,6 +132,9 @@ public class DashBoardActivity extends FysAnalyticsActivity {
             fragment = DiscoverFragment.newInstance();
         }
         show(tag, fragment);
+        if (NeighborhoodListFragment.TAG.equals(tag)) {
+            getSupportActionBar().setTitle(R.string.title_neighborhood_directory);
+        }
     }
 
     private void show(String tag, Fragment fragment) {
