@@ -14,6 +14,7 @@ import co.renmevex.android.app.network.services.FysSpiceService;
 import co.renmevex.android.app.network.services.GoogleMapSpiceService;
 import co.renmevex.android.app.network.services.OfflineSpiceService;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -57,6 +58,15 @@ public abstract class AppTest {
             shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
                     new ComponentName(app, service), Robolectric.setupService(service).onBind(intent));
         }
+    }
+
+    /**
+     * Lets requests still under way answer while the app is alive, before Robolectric tears it down.
+     */
+    @After
+    public void settle() {
+        long end = System.currentTimeMillis() + 500;
+        await(() -> System.currentTimeMillis() > end);
     }
 
     /**
