@@ -6,9 +6,15 @@ import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import co.renmevex.android.app.network.services.FysSpiceService;
 import co.renmevex.android.app.network.services.GoogleMapSpiceService;
@@ -23,6 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubs.server.ListingsServer;
@@ -67,6 +75,38 @@ public abstract class AppTest {
     public void settle() {
         long end = System.currentTimeMillis() + 500;
         await(() -> System.currentTimeMillis() > end);
+    }
+
+    /**
+     * The texts of the visible text views under the view, in layout order.
+     */
+    protected static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) {
+            return texts;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    /**
+     * Stops the activity and hands back its saved state after a trip through a Parcel, as when
+     * Android restores it.
+     */
+    protected static Bundle savedThroughParcel(ActivityController<?> controller) {
+        Bundle saved = new Bundle();
+        controller.pause().stop().saveInstanceState(saved);
+        Parcel parcel = Parcel.obtain();
+        saved.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        return Bundle.CREATOR.createFromParcel(parcel);
     }
 
     /**

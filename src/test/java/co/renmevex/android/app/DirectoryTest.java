@@ -114,16 +114,4 @@ public class DirectoryTest extends AppTest {
         }
         return names;
     }
-
-    private static List<String> texts(View row) {
-        List<String> texts = new ArrayList<>();
-        if (row instanceof TextView) {
-            texts.add(((TextView) row).getText().toString());
-        } else if (row instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) row).getChildCount(); i++) {
-                texts.addAll(texts(((android.view.ViewGroup) row).getChildAt(i)));
-            }
-        }
-        return texts;
-    }
 }

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,7 +18,6 @@ import org.robolectric.Robolectric;
 
 import java.net.URI;
 import java.nio.file.Paths;
-import java.util.ArrayList;
 import java.util.List;
 
 import co.renmevex.android.app.dto.SearchCriteriaQuery;
@@ -58,8 +56,7 @@ public class PropertyListTest extends AppTest {
         await(() -> count().getText().toString().equals("6 properties for rent"));
         RecyclerView list = activity.findViewById(R.id.property_list_recyclerview);
         View card = list.findViewHolderForAdapterPosition(1).itemView;
-        List<String> texts = new ArrayList<>();
-        collectTexts(card, texts);
+        List<String> texts = texts(card);
         assertEquals("2-bed condo with city view at The Aster", texts.get(0));
         assertTrue(texts.toString(), texts.containsAll(List.of("45,000", "THB", "68 sqm", "2 beds", "2 baths")));
         ViewPager photos = card.findViewById(R.id.property_list_picture_imageview);
@@ -110,19 +107,5 @@ public class PropertyListTest extends AppTest {
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         shadowOf(activity).clickMenuItem(R.id.menu_item_map);
         await(() -> activity.getSupportFragmentManager().findFragmentByTag(MapPropertiesFragment.TAG) != null);
-    }
-
-    private static void collectTexts(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectTexts(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
     }
 }

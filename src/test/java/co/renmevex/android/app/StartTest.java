@@ -9,8 +9,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.Menu;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import co.renmevex.android.app.ui.screens.discover.DiscoverFragment;
 
@@ -54,27 +52,12 @@ public class StartTest extends AppTest {
         assertEquals(List.of("Discover", "Results", "Map", "Agencies", "Projects", "Neighborhoods", "Sign in", "About"), entries);
 
         View root = activity.getWindow().getDecorView();
-        List<String> texts = new ArrayList<>();
-        collectTexts(root, texts);
+        List<String> texts = texts(root);
         System.out.println("First screen: " + texts);
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new android.graphics.Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream(new File("target/start-screen.png"))) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-    }
-
-    private static void collectTexts(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectTexts(((ViewGroup) view).getChildAt(i), texts);
-            }
         }
     }
 }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Parcel;
 import android.view.View;
 import android.widget.TextView;
 
@@ -87,12 +86,7 @@ public class PropertyDetailTest extends AppTest {
         assertFromDetail(activity, "neighborhood", "nb-sukhumvit");
 
         // The saved state goes through a Parcel, as when Android restores the activity.
-        Bundle saved = new Bundle();
-        controller.pause().stop().saveInstanceState(saved);
-        Parcel parcel = Parcel.obtain();
-        saved.writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        Bundle restored = Bundle.CREATOR.createFromParcel(parcel);
+        Bundle restored = savedThroughParcel(controller);
         ActivityController<PropertyDetailsActivity> again = Robolectric.buildActivity(PropertyDetailsActivity.class,
                 activity.getIntent()).setup(restored);
         assertEquals("p-1001", again.get().getPropertyDetail().getId());

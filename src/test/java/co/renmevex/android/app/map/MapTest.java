@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Bundle;
-import android.os.Parcel;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
@@ -63,13 +61,8 @@ public class MapTest extends AppTest {
         assertEquals(marker.getPosition(), window.getPosition());
 
         // The info windows' properties survive the saved state going through a Parcel.
-        Bundle saved = new Bundle();
-        controller.pause().stop().saveInstanceState(saved);
-        Parcel parcel = Parcel.obtain();
-        saved.writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
         FragmentActivity restored = Robolectric.buildActivity(DashBoardActivity.class)
-                .setup(Bundle.CREATOR.createFromParcel(parcel)).get();
+                .setup(savedThroughParcel(controller)).get();
         assertTrue(restored.getSupportFragmentManager().findFragmentByTag(MapPropertiesFragment.TAG) != null);
         controller.start().resume();
 
