@@ -16,6 +16,7 @@ import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,6 +30,7 @@ import co.renmevex.android.app.ui.screens.property.list.PropertyListFromDetailAc
  */
 public class DirectoryTest extends AppTest {
 
+    private ActivityController<DashBoardActivity> controller;
     private DashBoardActivity activity;
 
     @Test
@@ -56,15 +58,23 @@ public class DirectoryTest extends AppTest {
 
     @Test
     public void neighborhoodDirectorySearchesAndListsANeighborhoodsProperties() {
-        RecyclerView list = open(R.id.nav_neighborhoods, R.id.neighborhood_list_recyclerview);
+        open(R.id.nav_neighborhoods, R.id.neighborhood_list_recyclerview);
         assertEquals("Neighborhood directory", toolbar().getTitle().toString());
         assertEquals("3 neighborhoods", toolbar().getSubtitle().toString());
-        search(R.id.menu_search_project, list, "park", R.id.neighborhood_name_card, "Silom");
-        assertEquals(2, listingsOf(list, R.id.card_view_neighborhood, "Ari"));
+
+        // Turning the device recreates the activity; the screen keeps its own title.
+        activity = controller.recreate().get();
+        RecyclerView restored = activity.findViewById(R.id.neighborhood_list_recyclerview);
+        await(() -> restored.getChildCount() == 3);
+        assertEquals("Neighborhood directory", toolbar().getTitle().toString());
+        assertEquals("3 neighborhoods", toolbar().getSubtitle().toString());
+        search(R.id.menu_search_project, restored, "park", R.id.neighborhood_name_card, "Silom");
+        assertEquals(2, listingsOf(restored, R.id.card_view_neighborhood, "Ari"));
     }
 
     private RecyclerView open(int navItem, int listId) {
-        activity = Robolectric.buildActivity(DashBoardActivity.class).setup().get();
+        controller = Robolectric.buildActivity(DashBoardActivity.class).setup();
+        activity = controller.get();
         ((NavigationView) activity.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(navItem, 0);
         await(() -> activity.findViewById(listId) != null
                 && ((RecyclerView) activity.findViewById(listId)).getChildCount() == 3);

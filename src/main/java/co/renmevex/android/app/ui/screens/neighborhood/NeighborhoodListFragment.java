@@ -114,7 +114,7 @@ public class NeighborhoodListFragment extends FysFragment implements Neighborhoo
         // onSuccess, once the list has loaded.
         if (savedInstanceState != null) {
             numberOfNeighborhood = savedInstanceState.getInt(STATE_NUMBER_NEIGHBORHOOD);
-            ((FysActivity) getActivity()).getSupportActionBar().setTitle(getString(R.string.title_project_directory));
+            ((FysActivity) getActivity()).getSupportActionBar().setTitle(getString(R.string.title_neighborhood_directory));
             // The subtitle is set only for a non-zero count, matching onSuccess.
             if (numberOfNeighborhood != 0) {
                 ((FysActivity) getActivity()).getSupportActionBar().setSubtitle(getResources().getQuantityString(R.plurals.neighborhoods, numberOfNeighborhood, numberOfNeighborhood));
