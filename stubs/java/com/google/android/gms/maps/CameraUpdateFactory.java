@@ -10,28 +10,12 @@ public final class CameraUpdateFactory {
     private CameraUpdateFactory() {
     }
 
-    public static CameraUpdate newCameraPosition(CameraPosition position) {
-        return new CameraUpdate((c, w, h) -> position);
-    }
-
     public static CameraUpdate newLatLng(LatLng target) {
         return new CameraUpdate((c, w, h) -> new CameraPosition(target, c.zoom, c.tilt, c.bearing));
     }
 
     public static CameraUpdate newLatLngZoom(LatLng target, float zoom) {
         return new CameraUpdate((c, w, h) -> new CameraPosition(target, zoom, c.tilt, c.bearing));
-    }
-
-    public static CameraUpdate zoomTo(float zoom) {
-        return new CameraUpdate((c, w, h) -> new CameraPosition(c.target, zoom, c.tilt, c.bearing));
-    }
-
-    public static CameraUpdate zoomIn() {
-        return new CameraUpdate((c, w, h) -> new CameraPosition(c.target, c.zoom + 1, c.tilt, c.bearing));
-    }
-
-    public static CameraUpdate zoomOut() {
-        return new CameraUpdate((c, w, h) -> new CameraPosition(c.target, c.zoom - 1, c.tilt, c.bearing));
     }
 
     /** Centres the bounds and takes the largest zoom at which they fit in the view less the padding. */

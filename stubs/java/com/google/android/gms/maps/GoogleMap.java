@@ -1,6 +1,6 @@
 // Stand-in for the Google Maps SDK (play-services-maps), written for this project: a map without tiles that
 // keeps its markers, circles, camera and listeners. Camera updates apply at once and then call the camera
-// listeners (move started, change, idle). The perform*/get* methods marked "stand-in only" stand for the
+// idle listener. The perform*/get* methods marked "stand-in only" stand for the
 // user's taps and gestures and let tests see what was drawn; the SDK has no such methods.
 package com.google.android.gms.maps;
 
@@ -33,8 +33,6 @@ public final class GoogleMap {
     View view;
 
     private OnCameraIdleListener onCameraIdleListener;
-    private OnCameraChangeListener onCameraChangeListener;
-    private OnCameraMoveStartedListener onCameraMoveStartedListener;
     private OnMapClickListener onMapClickListener;
     private OnMarkerClickListener onMarkerClickListener;
     private OnInfoWindowClickListener onInfoWindowClickListener;
@@ -59,31 +57,18 @@ public final class GoogleMap {
     }
 
     public void moveCamera(CameraUpdate update) {
-        applyCamera(update, OnCameraMoveStartedListener.REASON_DEVELOPER_ANIMATION);
+        applyCamera(update);
     }
 
+    /** Applied at once, like moveCamera. */
     public void animateCamera(CameraUpdate update) {
-        animateCamera(update, null);
+        applyCamera(update);
     }
 
-    /** Applied at once, like moveCamera, then the callback finishes. */
-    public void animateCamera(CameraUpdate update, CancelableCallback callback) {
-        applyCamera(update, OnCameraMoveStartedListener.REASON_DEVELOPER_ANIMATION);
-        if (callback != null) {
-            callback.onFinish();
-        }
-    }
-
-    private void applyCamera(CameraUpdate update, int reason) {
-        if (onCameraMoveStartedListener != null) {
-            onCameraMoveStartedListener.onCameraMoveStarted(reason);
-        }
+    private void applyCamera(CameraUpdate update) {
         Projection projection = getProjection();
         CameraPosition next = update.change.apply(camera, projection.width, projection.height);
         camera = new CameraPosition(next.target, Math.max(MIN_ZOOM, Math.min(MAX_ZOOM, next.zoom)), next.tilt, next.bearing);
-        if (onCameraChangeListener != null) {
-            onCameraChangeListener.onCameraChange(camera);
-        }
         if (onCameraIdleListener != null) {
             onCameraIdleListener.onCameraIdle();
         }
@@ -113,16 +98,6 @@ public final class GoogleMap {
 
     public void setOnCameraIdleListener(OnCameraIdleListener listener) {
         onCameraIdleListener = listener;
-    }
-
-    /** @deprecated as in the SDK; use setOnCameraIdleListener. */
-    @Deprecated
-    public void setOnCameraChangeListener(OnCameraChangeListener listener) {
-        onCameraChangeListener = listener;
-    }
-
-    public void setOnCameraMoveStartedListener(OnCameraMoveStartedListener listener) {
-        onCameraMoveStartedListener = listener;
     }
 
     public void setOnMapClickListener(OnMapClickListener listener) {
@@ -158,31 +133,17 @@ public final class GoogleMap {
         if (marker.isInfoWindowShown() && infoWindowAdapter != null && infoWindowAdapter.getInfoWindow(marker) == null) {
             infoWindowAdapter.getInfoContents(marker);
         }
-        applyCamera(CameraUpdateFactory.newLatLng(marker.getPosition()), OnCameraMoveStartedListener.REASON_API_ANIMATION);
+        applyCamera(CameraUpdateFactory.newLatLng(marker.getPosition()));
         return false;
     }
 
-    /** Stand-in only: the user pans or zooms the map; the camera listeners see REASON_GESTURE. */
+    /** Stand-in only: the user pans or zooms the map; the camera idle listener runs. */
     public void performCameraGesture(CameraUpdate update) {
-        applyCamera(update, OnCameraMoveStartedListener.REASON_GESTURE);
+        applyCamera(update);
     }
 
     public interface OnCameraIdleListener {
         void onCameraIdle();
-    }
-
-    /** @deprecated as in the SDK; use OnCameraIdleListener. */
-    @Deprecated
-    public interface OnCameraChangeListener {
-        void onCameraChange(CameraPosition position);
-    }
-
-    public interface OnCameraMoveStartedListener {
-        int REASON_GESTURE = 1;
-        int REASON_API_ANIMATION = 2;
-        int REASON_DEVELOPER_ANIMATION = 3;
-
-        void onCameraMoveStarted(int reason);
     }
 
     public interface OnMapClickListener {
@@ -209,11 +170,5 @@ public final class GoogleMap {
         View getInfoWindow(Marker marker);
 
         View getInfoContents(Marker marker);
-    }
-
-    public interface CancelableCallback {
-        void onFinish();
-
-        void onCancel();
     }
 }

@@ -20,15 +20,6 @@ public final class Projection {
         this.height = height;
     }
 
-    public Point toScreenLocation(LatLng location) {
-        double scale = worldSize(camera.zoom);
-        double dx = x(location.longitude) - x(camera.target.longitude);
-        if (dx > 0.5) dx -= 1;
-        if (dx < -0.5) dx += 1;
-        double dy = y(location.latitude) - y(camera.target.latitude);
-        return new Point((int) Math.round(width / 2.0 + dx * scale), (int) Math.round(height / 2.0 + dy * scale));
-    }
-
     public LatLng fromScreenLocation(Point point) {
         double scale = worldSize(camera.zoom);
         double lng = camera.target.longitude + (point.x - width / 2.0) / scale * 360.0;
@@ -49,11 +40,6 @@ public final class Projection {
 
     static double worldSize(float zoom) {
         return 256.0 * Math.pow(2, zoom);
-    }
-
-    /** Longitude to a world fraction in [0, 1). */
-    static double x(double longitude) {
-        return (longitude + 180.0) / 360.0;
     }
 
     /** Latitude to a world fraction, 0 at the top (about 85.05 N) and 1 at the bottom. */

@@ -27,13 +27,8 @@ public class SupportMapFragment extends Fragment {
         return new SupportMapFragment();
     }
 
-    /** The options are kept in the fragment, not in its arguments. */
     public static SupportMapFragment newInstance(GoogleMapOptions options) {
-        SupportMapFragment fragment = new SupportMapFragment();
-        if (options != null) {
-            options.applyTo(fragment.map.getUiSettings());
-        }
-        return fragment;
+        return new SupportMapFragment();
     }
 
     @Override

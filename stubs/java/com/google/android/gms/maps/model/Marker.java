@@ -88,10 +88,6 @@ public final class Marker {
         infoWindowShown = owner.contains(this);
     }
 
-    public void hideInfoWindow() {
-        infoWindowShown = false;
-    }
-
     public boolean isInfoWindowShown() {
         return infoWindowShown;
     }
