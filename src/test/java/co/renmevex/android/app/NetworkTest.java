@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.util.Log;
+
 import co.renmevex.android.app.dto.Agency;
 import co.renmevex.android.app.dto.Property;
 import co.renmevex.android.app.dto.SearchCriteriaQuery;
 import co.renmevex.android.app.dto.SearchResult;
 import co.renmevex.android.app.dto.SearchSuggestions;
+import co.renmevex.android.app.dto.SearchType;
 import co.renmevex.android.app.network.exceptions.FysException;
 import co.renmevex.android.app.network.requests.RequestFactory;
 import co.renmevex.android.app.network.requests.listeners.RequestCallback;
@@ -19,6 +22,7 @@ import co.renmevex.android.app.network.services.OfflineSpiceService;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,6 +58,18 @@ public class NetworkTest extends AppTest {
 
         assertEquals(3, result.getCount());
         assertEquals(List.of("p-1010", "p-1001", "p-1007"), ids(result));
+
+        // Without a new request the private API is asked, with the search type: for sale, one agency's.
+        SearchType lotus = new SearchType();
+        lotus.setAgencyId("ag-lotus");
+        Answer<SearchResult> byType = new Answer<>();
+        RequestFactory.with(spice).searchProperty(false, null, null, 1, null, null, 0L, 0L, 0, 0, 0.0, lotus, 0, byType);
+        assertEquals(List.of("p-1004", "p-1006", "p-1008"), ids(byType.await()));
+        // On the map too, with the keywords and their source.
+        Answer<SearchResult> inBox = new Answer<>();
+        RequestFactory.with(spice).searchProperty(false, "ag-lotus", "agency", 1, null, null, 0L, 0L, 0, 0, 0.0,
+                14.0, 101.0, 13.0, 100.0, 0, inBox);
+        assertEquals(List.of("p-1004", "p-1006", "p-1008"), ids(inBox.await()));
     }
 
     @Test
@@ -106,6 +122,9 @@ public class NetworkTest extends AppTest {
         await(() -> missing.error != null);
         assertTrue(String.valueOf(missing.error), missing.error.getCause() instanceof FysException);
         assertTrue(missing.error.getCause().getMessage().contains("Status: 404"));
+        // Each retry is logged under the policy's tag, the last one as an error with its cause.
+        assertTrue(ShadowLog.getLogsForTag("FysRetryPolicy").stream().anyMatch(log -> log.type == Log.ERROR
+                && log.msg.contains("API: ") && log.msg.contains("Retry left: 0") && log.msg.contains("FysException")));
     }
 
     private static List<String> ids(SearchResult result) {

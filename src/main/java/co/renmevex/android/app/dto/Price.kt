@@ -33,10 +33,12 @@ open class Price {
         get() = NumberUtils.toDouble(value) > 0.0
 
     override fun toString(): String {
-        return if (value != "N/A") {
+        // A value that is missing or not a number, such as "N/A", is shown as it is.
+        val number = value?.toDoubleOrNull()
+        return if (number != null) {
             // %,d adds grouping separators and drops the fraction, so "1234567.8" prints as "EUR
             // 1,234,567" in an English locale.
-            String.format("%s %,d", currency, value!!.toDouble().toInt())
+            String.format("%s %,d", currency, number.toInt())
         } else {
             "$currency $value"
         }

@@ -260,8 +260,7 @@ data class PropertyDetail constructor(
             return OWNERSHIP_TYPE_NAME_MAP.get(value) ?: ""
         }
 
-    // Unlike the other numeric getters, no 0 is passed as a last candidate here.
-    val agreement: Int get() = ObjectUtils.firstNonNull(user_agreement, pro_agreement)!!
+    val agreement: Int get() = ObjectUtils.firstNonNull(user_agreement, pro_agreement, 0)!!
 
     companion object {
         /**

@@ -55,7 +55,7 @@ data class PropertyLocation(
         /**
          * DefPropertyLocation.get() is passed as the fallback argument after the given location.
          */
-        fun check(location: PropertyLocation): PropertyLocation {
+        fun check(location: PropertyLocation?): PropertyLocation {
             return ObjectUtils.firstNonNull(location, DefPropertyLocation.get())!!
         }
     }

@@ -22,7 +22,7 @@ public class BooleanPreferences extends Preferences<Boolean> {
     @Override
     protected Boolean get(@NonNull SharedPreferences sharedPreferences,
                           @NonNull String key, Boolean defaultValue) {
-        return sharedPreferences.getBoolean(key, defaultValue);
+        return sharedPreferences.contains(key) ? sharedPreferences.getBoolean(key, false) : defaultValue;
     }
 
     @Override

@@ -22,7 +22,7 @@ public class IntegerPreferences extends Preferences<Integer> {
     @Override
     protected Integer get(@NonNull SharedPreferences sharedPreferences,
                           @NonNull String key, Integer defaultValue) {
-        return sharedPreferences.getInt(key, defaultValue);
+        return sharedPreferences.contains(key) ? sharedPreferences.getInt(key, 0) : defaultValue;
     }
 
     @Override

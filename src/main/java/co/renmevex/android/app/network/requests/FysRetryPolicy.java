@@ -42,10 +42,10 @@ class FysRetryPolicy extends DefaultRetryPolicy {
         // created at 1000 and logged at 3500 gives " (2500ms)".
         builder.append(getDisplayDurationInMillis());
 
-        Timber.w(TAG, builder.toString());
+        Timber.tag(TAG).w(builder.toString());
 		// Escalate to error level once no retries remain.
 		if (retryCount <= 0) {
-            Timber.e(TAG, builder.toString(), e);
+            Timber.tag(TAG).e(e, builder.toString());
 		}
 	}
 

@@ -220,7 +220,7 @@ public class RequestFactory {
                                final Integer orderBy, final RequestCallback<SearchResult> requestCallback) {
                 // All four coordinates are passed as null, so this overload always takes the
                 // by-project branch in searchPropertyInternal.
-                searchPropertyInternal(true, keywords, source, districtId, categoryIds, facets, priceMin, priceMax,
+                searchPropertyInternal(needsNewRequest, keywords, source, districtId, categoryIds, facets, priceMin, priceMax,
                        bedroomMin, bedroomMax, pageSize, null, null, null, null, searchType, orderBy, requestCallback);
 
         }
@@ -252,7 +252,7 @@ public class RequestFactory {
 								final Integer orderBy, final RequestCallback<SearchResult> requestCallback) {
 		// The search type is passed as null. If any coordinate is null, this overload still falls
 		// back to the by-project branch.
-		searchPropertyInternal(true, keywords, source, districtId, categoryIds, facets, priceMin, priceMax,
+		searchPropertyInternal(needsNewRequest, keywords, source, districtId, categoryIds, facets, priceMin, priceMax,
 				bedroomMin, bedroomMax, pageSize, northEastLat, northEastLong, southWestLat, southWestLong, null, orderBy, requestCallback);
 
 	}

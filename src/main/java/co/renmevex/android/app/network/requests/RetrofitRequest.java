@@ -54,7 +54,7 @@ public abstract class RetrofitRequest<ResponseClass, ApiInterfaceClass>
 
     @Override
 	public final ResponseClass loadDataFromNetwork() throws Exception {
-		Timber.i(TAG, "API: %s", getApiName());
+		Timber.tag(TAG).i("API: %s", getApiName());
 		final ApiInterfaceClass service = getService();
 		try {
 			return execute(service);
@@ -78,7 +78,7 @@ public abstract class RetrofitRequest<ResponseClass, ApiInterfaceClass>
             builder.append("Reason: ").append(response.get().getReason()).append("\n");
             builder.append("Header: ").append(response.get().getHeaders()).append("\n");
         }
-		Timber.e(TAG, builder.toString());
+		Timber.tag(TAG).e(builder.toString());
 		FysException fysException = new FysException(builder.toString());
         Timber.e(fysException, TAG, "");
 		throw fysException;

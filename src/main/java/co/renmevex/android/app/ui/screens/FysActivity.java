@@ -243,13 +243,13 @@ public abstract class FysActivity extends AppCompatActivity {
     static final class LoggerCallback extends LifecycleCallback {
         @Override
         public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-            // The activity's local class name is passed as the first argument to Timber.v.
-            Timber.v(activity.getLocalClassName(), "onActivityCreated");
+            // The activity's local class name is the tag.
+            Timber.tag(activity.getLocalClassName()).v("onActivityCreated");
         }
 
         @Override
         public void onActivityStarted(Activity activity) {
-            Timber.v(activity.getLocalClassName(), "onActivityStarted");
+            Timber.tag(activity.getLocalClassName()).v("onActivityStarted");
         }
 
         @Override
@@ -257,32 +257,32 @@ public abstract class FysActivity extends AppCompatActivity {
                                      int requestCode,
                                      int resultCode,
                                      Intent data) {
-            Timber.v(activity.getLocalClassName(), "onActivityResult: requestCode:" + requestCode);
+            Timber.tag(activity.getLocalClassName()).v("onActivityResult: requestCode:" + requestCode);
         }
 
         @Override
         public void onActivityResumed(Activity activity) {
-            Timber.v(activity.getLocalClassName(), "onActivityResumed");
+            Timber.tag(activity.getLocalClassName()).v("onActivityResumed");
         }
 
         @Override
         public void onActivityPaused(Activity activity) {
-            Timber.v(activity.getLocalClassName(), "onActivityPaused");
+            Timber.tag(activity.getLocalClassName()).v("onActivityPaused");
         }
 
         @Override
         public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-            Timber.v(activity.getLocalClassName(), "onActivitySaveInstanceState");
+            Timber.tag(activity.getLocalClassName()).v("onActivitySaveInstanceState");
         }
 
         @Override
         public void onActivityStopped(Activity activity) {
-            Timber.v(activity.getLocalClassName(), "onActivityStopped");
+            Timber.tag(activity.getLocalClassName()).v("onActivityStopped");
         }
 
         @Override
         public void onActivityDestroyed(Activity activity) {
-            Timber.v(activity.getLocalClassName(), "onActivityDestroyed");
+            Timber.tag(activity.getLocalClassName()).v("onActivityDestroyed");
         }
     }
 }

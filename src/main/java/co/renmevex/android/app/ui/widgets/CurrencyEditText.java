@@ -9,6 +9,8 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatEditText;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -17,7 +19,10 @@ import java.util.regex.Pattern;
  */
 public class CurrencyEditText extends AppCompatEditText {
 
-    private static final DecimalFormat PRICE_FORMAT = new DecimalFormat();
+    /**
+     * Groups with commas whatever the device's locale, since the filter and getPrice read commas.
+     */
+    private static final DecimalFormat PRICE_FORMAT = new DecimalFormat("#,##0", DecimalFormatSymbols.getInstance(Locale.US));
 
     private boolean editing;
 

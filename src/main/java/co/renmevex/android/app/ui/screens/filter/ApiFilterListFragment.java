@@ -190,6 +190,7 @@ public class ApiFilterListFragment extends FysFragment {
     @Subscribe
     public void onResumeEvent(OnResumeEvent event){
         fromPropertyDetailActivity = event.isFromPropertyDetailActivity();
+        usePublicApi = event.isUsePublicApi();
         // When shouldLoad is false this resume skips loading and re-arms the flag, so only the
         // next resume loads.
         if(App.getAppController().shouldLoad()){
