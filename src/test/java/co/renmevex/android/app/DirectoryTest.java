@@ -41,9 +41,9 @@ public class DirectoryTest extends AppTest {
         assertEquals("Agencies", toolbar().getTitle().toString());
         assertEquals("3 agencies found", toolbar().getSubtitle().toString());
 
-        search(R.id.menu_search_agencies, list, "EXPATS", R.id.agency_name_agency_list_view, "Skyline Property Group");
         // Under the default criteria: for rent.
         assertEquals(3, listingsOf(list, R.id.card_view_agency, "Skyline Property Group"));
+        search(R.id.menu_search_agencies, list, "EXPATS", R.id.agency_name_agency_list_view, "Skyline Property Group");
     }
 
     @Test
@@ -51,9 +51,9 @@ public class DirectoryTest extends AppTest {
         RecyclerView list = open(R.id.nav_projects, R.id.project_list_recyclerview);
         assertEquals("Projects", toolbar().getTitle().toString());
         assertEquals("3 projects found", toolbar().getSubtitle().toString());
+        assertEquals(2, listingsOf(list, R.id.card_view_project, "Silom Grand Tower"));
         search(R.id.menu_search_project, list, "bts", R.id.project_name_project_list_view,
                 "The Aster Thonglor", "Ari Garden Residence");
-        assertEquals(2, listingsOf(list, R.id.card_view_project, "Silom Grand Tower"));
     }
 
     @Test
@@ -68,8 +68,8 @@ public class DirectoryTest extends AppTest {
         await(() -> restored.getChildCount() == 3);
         assertEquals("Neighborhood directory", toolbar().getTitle().toString());
         assertEquals("3 neighborhoods", toolbar().getSubtitle().toString());
-        search(R.id.menu_search_project, restored, "park", R.id.neighborhood_name_card, "Silom");
         assertEquals(2, listingsOf(restored, R.id.card_view_neighborhood, "Ari"));
+        search(R.id.menu_search_project, restored, "park", R.id.neighborhood_name_card, "Silom");
     }
 
     private RecyclerView open(int navItem, int listId) {
@@ -85,7 +85,10 @@ public class DirectoryTest extends AppTest {
         return activity.findViewById(R.id.actionBar);
     }
 
-    /** Types a word into the menu's search view, then clears it again. */
+    /**
+     * Types a word into the menu's search view and clears it again; then submits it, which closes
+     * the search and keeps the list filtered.
+     */
     private void search(int menuItem, RecyclerView list, String word, int nameId, String... found) {
         MenuItem item = toolbar().getMenu().findItem(menuItem);
         item.expandActionView();
@@ -94,6 +97,9 @@ public class DirectoryTest extends AppTest {
         await(() -> names(list, nameId).equals(List.of(found)));
         searchView.setQuery("", false);
         await(() -> names(list, nameId).size() == 3);
+
+        searchView.setQuery(word, true);
+        await(() -> !item.isActionViewExpanded() && names(list, nameId).equals(List.of(found)));
     }
 
     /** Taps the named card and returns how many properties the screen it opens lists. */

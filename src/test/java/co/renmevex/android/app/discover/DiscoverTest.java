@@ -85,6 +85,14 @@ public class DiscoverTest extends AppTest {
         awaitCount("1 property for sale");
     }
 
+    @Test
+    public void typedPlaceSearchesWithoutBoundsBeforeTheMapIcon() {
+        start();
+        ((TextView) activity.findViewById(R.id.discover_search_text)).setText("Thonglor");
+        activity.findViewById(R.id.discover_search_button).performClick();
+        awaitCount("5 properties for rent");
+    }
+
     private void start() {
         activity = Robolectric.buildActivity(DashBoardActivity.class).setup().get();
         await(() -> true);

@@ -117,7 +117,10 @@ public class AgencyListAdapter extends RecyclerView.Adapter<AgencyListAdapter.Ag
         public void onClick(View v) {
             // Reads the position at click time, not bind time, so it points at the item currently
             // shown in this holder.
-            listener.onClick(agencyList.get(AgencyViewHolder.this.getAdapterPosition()));
+            // NO_POSITION while the list is being replaced: the tap is dropped.
+            if (getAdapterPosition() != RecyclerView.NO_POSITION) {
+                listener.onClick(agencyList.get(AgencyViewHolder.this.getAdapterPosition()));
+            }
         }
     }
 }

@@ -296,6 +296,10 @@ public class AgencyListFragment extends FysFragment implements AgencyListAdapter
 
         @Override
         public boolean onQueryTextChange(String newText) {
+            // Collapsing clears the text; the filter that the submit or the collapse applied stays.
+            if (querySubmitted) {
+                return false;
+            }
             query = newText;
             int resultCount = performFilter(newText);
             showNoResult(resultCount);
@@ -315,7 +319,7 @@ public class AgencyListFragment extends FysFragment implements AgencyListAdapter
 
             InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             // Hides the soft keyboard left open by typing the query.
-            imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
+            imm.hideSoftInputFromWindow((null == getActivity().getCurrentFocus()) ? null : getActivity().getCurrentFocus().getWindowToken(), 0);
             return true;
         }
     }

@@ -179,7 +179,7 @@ public class DiscoverPresenter {
 
         // Only an exact title match with a preset place uses that place's bounds. Any other text,
         // including an address from the map icon, falls back to the device coordinates and their
-        // 3000 bounds.
+        // 3000 bounds once the map icon has built them; before that the bounds stay as they were.
         for (DiscoverPlace place : places) {
             if (searchText.equals(place.getTitle())) {
                 App.getAppController().setCacheBounds(Optional.of(place.getBounds()));
@@ -189,7 +189,7 @@ public class DiscoverPresenter {
             }
         }
 
-        if (!hasDefaultLocation) {
+        if (!hasDefaultLocation && latLngBounds != null) {
             App.getAppController().getLatitudeCurrentLocation().set(String.valueOf(latitude));
             App.getAppController().getLongitudeCurrentLocation().set(String.valueOf(longitude));
             App.getAppController().setCacheBounds(Optional.of(latLngBounds));

@@ -462,7 +462,7 @@ public class NeighborhoodFragment extends ScrollableFragment {
             // position indexes the neighborhood's image list, the same list the viewer received in
             // updateUI.
             if (propertyDetail.isPresent()) {
-                Timber.i(TAG, "Viewing: " + propertyDetail.get().getNeighborhood().getImages().get(position).getPhotoUrl());
+                Timber.tag(TAG).i("Viewing: " + propertyDetail.get().getNeighborhood().getImages().get(position).getPhotoUrl());
             }
         }
     };

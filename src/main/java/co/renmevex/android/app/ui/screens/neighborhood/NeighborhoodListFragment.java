@@ -317,12 +317,16 @@ public class NeighborhoodListFragment extends FysFragment implements Neighborhoo
             MenuItemCompat.collapseActionView(searchMenu);
             InputMethodManager im = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             Activity parentActivity = getActivity();
-            im.hideSoftInputFromWindow(parentActivity.getCurrentFocus().getWindowToken(), 0);
+            im.hideSoftInputFromWindow((null == parentActivity.getCurrentFocus()) ? null : parentActivity.getCurrentFocus().getWindowToken(), 0);
             return true;
         }
 
         @Override
         public boolean onQueryTextChange(final String query) {
+            // Collapsing clears the text; the filter that the submit or the collapse applied stays.
+            if (querySubmitted) {
+                return false;
+            }
             NeighborhoodListFragment.this.query = query;
             final int numberOfResults = performFilter(query);
             showNoResult(numberOfResults);

@@ -127,7 +127,7 @@ public class ProjectFragment extends ScrollableFragment {
 		public void onPageSelected(int position) {
 			if (propertyDetail.isPresent()) {
 				PropertyDetail pd = propertyDetail.get();
-				Timber.i(TAG, "Viewing: " + pd.getProject().getThumbnailUrl());
+				Timber.tag(TAG).i("Viewing: " + pd.getProject().getThumbnailUrl());
 			}
 		}
 	};

@@ -315,6 +315,10 @@ public class ProjectListFragment extends FysFragment
 
         @Override
         public boolean onQueryTextChange(String newText) {
+            // Collapsing clears the text; the filter that the submit or the collapse applied stays.
+            if (querySubmitted) {
+                return false;
+            }
             query = newText;
             int matchedQuantity = performFilter(newText);
             showNoResult(matchedQuantity);

@@ -211,6 +211,8 @@ public class RegisterActivity extends FysAnalyticsActivity {
 
 
     public void getTypeAccount() {
+        this.type = null;
+        this.company = null;
         for (FysRegisterCheckButton element : listButton) {
             if (element.isChecked()) {
                 // The account type is found by matching the button label against string resources,
