@@ -111,14 +111,20 @@ public class DirectoryTest extends AppTest {
             }
         }
         Intent intent = shadowOf(activity).getNextStartedActivity();
-        PropertyListFromDetailActivity listings = Robolectric.buildActivity(PropertyListFromDetailActivity.class, intent)
-                .setup().get();
+        // As on a device, the directory stops while the screen it opens shows, and comes back after.
+        controller.pause().stop();
+        ActivityController<PropertyListFromDetailActivity> opened =
+                Robolectric.buildActivity(PropertyListFromDetailActivity.class, intent).setup();
+        PropertyListFromDetailActivity listings = opened.get();
         assertEquals(name, listings.getSupportActionBar().getTitle().toString());
         RecyclerView properties = listings.findViewById(R.id.container_property_project);
         await(() -> properties.getAdapter() != null && properties.getAdapter().getItemCount() > 0);
         assertEquals(properties.getAdapter().getItemCount() + " units available",
                 listings.getSupportActionBar().getSubtitle().toString());
-        return properties.getAdapter().getItemCount();
+        int count = properties.getAdapter().getItemCount();
+        opened.pause().stop();
+        controller.restart().resume();
+        return count;
     }
 
     private static List<String> names(RecyclerView list, int nameId) {
