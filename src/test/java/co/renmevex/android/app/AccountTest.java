@@ -11,17 +11,22 @@ import android.app.AlarmManager;
 import android.content.Context;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import co.renmevex.android.app.dto.Account;
 import co.renmevex.android.app.ui.dialogs.LoginErrorDialogFragment;
+import co.renmevex.android.app.ui.intents.FromDetailIntent;
 import co.renmevex.android.app.ui.screens.dashboard.DashBoardActivity;
 import co.renmevex.android.app.ui.screens.discover.DiscoverFragment;
 import co.renmevex.android.app.ui.screens.login.LoginActivity;
 import co.renmevex.android.app.ui.screens.profile.ProfileFragment;
+import co.renmevex.android.app.ui.screens.property.list.PropertyListFromDetailActivity;
 
 import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 /**
@@ -71,14 +76,22 @@ public class AccountTest extends AppTest {
 
     @Test
     public void wrongPasswordIsRefusedAndAUserWhoIsNotAnAgentSignsIn() {
-        LoginActivity refused = signIn(dashboard(), AGENT, "wrong");
+        ActivityController<DashBoardActivity> home = Robolectric.buildActivity(DashBoardActivity.class).setup();
+        LoginActivity refused = signIn(home.get(), AGENT, "wrong");
         assertFalse(refused.isFinishing());
         assertFalse(new AuthTokenManager(app).isLoggedIn());
 
         // Meta code 8 (NOT_AGENT) does not refuse the sign-in: the user simply has no agency.
-        assertTrue(signIn(dashboard(), "anna.keller@mail.example", "password1").isFinishing());
+        assertTrue(signIn(home.get(), "anna.keller@mail.example", "password1").isFinishing());
         assertEquals("usr-anna", new AuthTokenManager(app).getUserId());
         assertNull(topicAgency());
+        // Without an agency of her own she still sees an agency's listings; the main screen stops
+        // under them, as on a device.
+        home.pause().stop();
+        PropertyListFromDetailActivity listings = Robolectric.buildActivity(PropertyListFromDetailActivity.class,
+                new FromDetailIntent(app, "agency", "Skyline Property Group", "", "ag-skyline")).setup().get();
+        RecyclerView properties = listings.findViewById(R.id.container_property_project);
+        await(() -> properties.getAdapter() != null && properties.getAdapter().getItemCount() == 3);
     }
 
     @Test

@@ -45,6 +45,8 @@ public class ShareTest extends AppTest {
         // Title and link make more than 140 characters, so the tweet has the fixed wording.
         assertTrue(tweet, tweet.startsWith("Check this property:  https://listings.example/?link="));
         assertTrue(tweet, tweet.contains("utm_medium=twitter"));
+        // The link opens this app on Android.
+        assertTrue(tweet, tweet.contains("apn=co.renmevex.android&"));
 
         shadowOf(detail).clickMenuItem(R.id.menu_item_share_facebook);
         List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("ShareDialog");

@@ -44,6 +44,9 @@ public class SearchCriteriaTest extends AppTest {
         criteria.findViewById(R.id.minimum_bedrooms).findViewById(R.id.rooms_plus_button).performClick();
         criteria.findViewById(R.id.minimum_bedrooms).findViewById(R.id.rooms_plus_button).performClick();
         ((RangeBar) criteria.findViewById(R.id.living_area_range_bar)).setRangePinsByIndices(0, 2);
+        // Two pages along, the first sort page is let go.
+        sortingLabel(criteria, "Lowest price").performClick();
+        sortingLabel(criteria, "Highest price").performClick();
         sortingLabel(criteria, "Lowest price").performClick();
         searchAndReturn(criteria);
 

@@ -480,7 +480,8 @@ public class ApiFilterListFragment extends FysFragment {
 
         @Override
         public void onError(Throwable e) {
-
+            getBus().post(new SearchFailureEvent());
+            setState(State.FAILURE);
         }
 
         @Override
@@ -554,7 +555,7 @@ public class ApiFilterListFragment extends FysFragment {
 
         @Override
         public void onError(Throwable e) {
-
+            loadFilters(false);
         }
 
         @Override

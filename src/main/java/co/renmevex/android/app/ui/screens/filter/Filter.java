@@ -75,7 +75,7 @@ public class Filter {
     public static Filter create(Filter original) {
         Filter filter = new Filter();
         filter.name = original.name;
-        filter.itemComparator = original.itemComparator;
+        filter.setItemComparator(original.itemComparator.orNull());
         for (FilterItem item : original.items) {
             FilterItem newItem = FilterItem.create(item);
             filter.items.add(newItem);

@@ -133,6 +133,7 @@ public class NeighborhoodFragment extends ScrollableFragment {
      */
     private Optional<PropertyDetail> propertyDetail = Optional.absent();
     private ImageViewerFragment imageViewer;
+    private View.OnLayoutChangeListener emptyViewListener;
 
     private int pagePosition;
 
@@ -343,6 +344,8 @@ public class NeighborhoodFragment extends ScrollableFragment {
             uiSettings.setZoomGesturesEnabled(false);
             final LatLng latLng = new LatLng(mapCoordinates.getLatitude(), mapCoordinates.getLongitude());
             map.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 13.0f));
+            // Runs on every start: the circle of the last start goes first.
+            map.clear();
             CircleOptions circleOptions = new CircleOptions();
             circleOptions.center(latLng);
             circleOptions.strokeWidth(2);
@@ -389,7 +392,9 @@ public class NeighborhoodFragment extends ScrollableFragment {
         scrollView.post(() -> {
             if (scrollView != null) {
                 final LinearLayout linearLayout = (LinearLayout) scrollView.getChildAt(0);
-                linearLayout.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+                // Runs on every resume: the listener of the last resume goes first.
+                linearLayout.removeOnLayoutChangeListener(emptyViewListener);
+                emptyViewListener = new View.OnLayoutChangeListener() {
                     // Skips heights already handled. Setting the spacer height triggers another
                     // layout pass, and without this check that pass would resize the spacer again.
                     int previousScrollHeight = -1;
@@ -426,7 +431,8 @@ public class NeighborhoodFragment extends ScrollableFragment {
                             }
                         });
                     }
-                });
+                };
+                linearLayout.addOnLayoutChangeListener(emptyViewListener);
             }
         });
     }

@@ -84,6 +84,7 @@ public class ProjectFragment extends ScrollableFragment {
 	private Optional<PropertyDetail> propertyDetail = Optional.absent();
 	private Optional<String> propertyId = Optional.absent();
 	private int pagePosition;
+	private View.OnLayoutChangeListener emptyViewListener;
 	private ImageViewerFragment imageViewer;
 
 	public static ProjectFragment newInstance(final int position) {
@@ -356,7 +357,9 @@ public class ProjectFragment extends ScrollableFragment {
 			if (scrollView != null) {
 				LinearLayout linearLayout = (LinearLayout) scrollView.getChildAt(0);
 
-				linearLayout.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+				// Runs on every resume: the listener of the last resume goes first.
+				linearLayout.removeOnLayoutChangeListener(emptyViewListener);
+				emptyViewListener = new View.OnLayoutChangeListener() {
 					// The -1 sentinel makes the first layout always apply. Later passes only act
 					// when the content height changes, which ends the loop caused by
 					// setLayoutParams triggering another layout.
@@ -394,7 +397,8 @@ public class ProjectFragment extends ScrollableFragment {
 							}
 						});
 					}
-				});
+				};
+				linearLayout.addOnLayoutChangeListener(emptyViewListener);
 
 			}
 

@@ -78,7 +78,7 @@ public class SortingPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        super.destroyItem(container, position, object);
+        container.removeView((View) object);
         textViews.remove(Integer.valueOf(position));
     }
 

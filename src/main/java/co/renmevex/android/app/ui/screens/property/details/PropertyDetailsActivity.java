@@ -234,7 +234,7 @@ public class PropertyDetailsActivity extends FysAnalyticsActivity {
         // An external link carries ACTION_VIEW with data. Internal navigation passes the id and
         // project id as extras.
         if (Intent.ACTION_VIEW.equals(action) && data != null) {
-            Timber.i(TAG, "ACTION_VIEW: " + data);
+            Timber.tag(TAG).i("ACTION_VIEW: " + data);
             String path = data.replace(DEEP_LINK_BASE_URL, "");
             List<String> list = Splitter.on("/").trimResults().omitEmptyStrings().splitToList(path);
             String propertyId;
@@ -249,7 +249,7 @@ public class PropertyDetailsActivity extends FysAnalyticsActivity {
             } else if (propertyId.isEmpty()) {
                 propertyId = null;
             }
-            Timber.i(TAG, "id: " + propertyId);
+            Timber.tag(TAG).i("id: " + propertyId);
             this.propertyId = Optional.fromNullable(propertyId);
         } else {
             propertyId = Optional.fromNullable(intent.getStringExtra("co.renmevex.intent.extra.property.id"));
@@ -599,12 +599,8 @@ public class PropertyDetailsActivity extends FysAnalyticsActivity {
     }
 
     private DynamicLink createDynamicLink(String propertyLink, String sMedium, String sCampaign) {
-        String uriPrefix = "http";
-        String web = "www.listings.example";
-        String function = "property";
-        // propertyId is present here because this runs only from onSuccess of a request made with
-        // that id.
-        String android_app = uriPrefix+"/"+web+"/"+function+"/"+propertyId.get();
+        // The Android parameters name the app's package, which opens the link.
+        String android_app = getPackageName();
         return FirebaseDynamicLinks.getInstance().createDynamicLink()
                 .setLink(Uri.parse(propertyLink))
                 .setDynamicLinkDomain(getString(R.string.firebase_dynamic_link))

@@ -216,6 +216,7 @@ public class PropertyDetailsFragment extends ScrollableFragment {
 
     /*End Bindings*/
     private ImageViewerFragment imageViewer;
+    private View.OnLayoutChangeListener emptyViewListener;
 
     private int pagePosition;
     private boolean isOnePage = false;
@@ -231,7 +232,7 @@ public class PropertyDetailsFragment extends ScrollableFragment {
             if (propertyDetail.isPresent()) {
                 PropertyDetail propertyDetail = PropertyDetailsFragment.this.propertyDetail.get();
 
-                Timber.i(TAG, "Viewing: " + propertyDetail.getImages().get(position).getPhotoUrl());
+                Timber.tag(TAG).i("Viewing: " + propertyDetail.getImages().get(position).getPhotoUrl());
             }
         }
 
@@ -452,7 +453,7 @@ public class PropertyDetailsFragment extends ScrollableFragment {
 
 
             LayoutInflater inflater = (LayoutInflater) getActivity().getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            ViewGroup container = getActivity().findViewById(R.id.property_detail_amenities_container);
+            ViewGroup container = getView().findViewById(R.id.property_detail_amenities_container);
             // updateUI runs on every onStart, so the previous columns are cleared before
             // rebuilding.
             container.removeAllViews();
@@ -548,7 +549,7 @@ public class PropertyDetailsFragment extends ScrollableFragment {
         MapCoordinates coordinates = propertyDetail.getLocation().getMapCoordinates();
 
         if (coordinates.isUnknown()) {
-            Timber.w(TAG, "PropertyDetail: " + propertyDetail.getId() + " has unknown coordinates");
+            Timber.tag(TAG).w("PropertyDetail: " + propertyDetail.getId() + " has unknown coordinates");
         }
 
         FragmentManager fm = getChildFragmentManager();
@@ -820,6 +821,8 @@ public class PropertyDetailsFragment extends ScrollableFragment {
 
         LatLng latLng = new LatLng(coordinates.getLatitude(), coordinates.getLongitude());
         map.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 16));
+        // Runs on every start: the marker of the last start goes first.
+        map.clear();
         map.addMarker(new MarkerOptions().icon(BitmapDescriptorFactory.fromResource(R.drawable.map_pin)).position(latLng));
     }
 
@@ -831,7 +834,9 @@ public class PropertyDetailsFragment extends ScrollableFragment {
     public void setEmptyViewHeight() {
         scrollView.post(() -> {
             if (scrollView != null) {
-                ((LinearLayout) scrollView.getChildAt(0)).addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+                // Runs on every resume: the listener of the last resume goes first.
+                scrollView.getChildAt(0).removeOnLayoutChangeListener(emptyViewListener);
+                emptyViewListener = new View.OnLayoutChangeListener() {
                     int lastHeight = -1;
 
                     @Override
@@ -874,7 +879,8 @@ public class PropertyDetailsFragment extends ScrollableFragment {
                             }
                         });
                     }
-                });
+                };
+                scrollView.getChildAt(0).addOnLayoutChangeListener(emptyViewListener);
             }
         });
     }
@@ -913,6 +919,7 @@ public class PropertyDetailsFragment extends ScrollableFragment {
         if (propertyState.getCurrentState() == PropertyState.State.UNKNOWN) {
             propertyStateTextView.setVisibility(View.GONE);
         } else {
+            propertyStateTextView.setVisibility(View.VISIBLE);
             propertyStateTextView.setText(getStateName(propertyState.getCurrentState()));
             propertyStateTextView.setTextColor(stateColor);
             GradientDrawable drawable = (GradientDrawable) propertyStateTextView.getBackground();

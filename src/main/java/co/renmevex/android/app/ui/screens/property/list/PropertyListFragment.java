@@ -176,7 +176,7 @@ public class PropertyListFragment extends FysFragment {
                 if (drawerLayout.isDrawerOpen(Gravity.END)
                     && state != State.NO_MATCHING
                     && state != State.NO_PROPERTIES
-                    && state == State.CACHE
+                    && state != State.CACHE
                     && state != State.FAILURE) {
                     actionButton.show();
                 } else {

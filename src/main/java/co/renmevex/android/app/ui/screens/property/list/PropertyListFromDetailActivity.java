@@ -239,6 +239,7 @@ public class PropertyListFromDetailActivity extends FysAnalyticsActivity {
                 getSupportActionBar().setSubtitle(
                         getResources().getQuantityString(R.plurals.units_available, list.size(), list.size()));
             }
+            drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
             noMatchingLayout.setVisibility(View.GONE);
             actionButton.show();
         }
@@ -359,7 +360,8 @@ public class PropertyListFromDetailActivity extends FysAnalyticsActivity {
             // with an agency filter taken from the first agency, so the account must have at least
             // one. The public API uses the offline manager with no filter. Anything else goes
             // through the spice manager with no filter.
-            if (!usePublicApi && ValidatorUtil.isIdValid(getAuthTokenManager().getUserId())) {
+            if (!usePublicApi && ValidatorUtil.isIdValid(getAuthTokenManager().getUserId())
+                    && !getAuthTokenManager().getAccount().getAgencies().isEmpty()) {
                 SearchType type = new SearchType();
                 type.setAgencyId(getAuthTokenManager().getAccount().getAgencies().get(0));
                 RequestFactory.with(getOfflineManager()).saveSearchCriteriaCache(queryId, PropertyListFromDetailActivity.this.type, result.getContractType(), result.getPropertyTypes(), result.getMinPrice(),
@@ -433,10 +435,10 @@ public class PropertyListFromDetailActivity extends FysAnalyticsActivity {
         public void onDrawerStateChanged(final int newState) {
             if (drawerLayout != null && actionButton != null) {
                 // While settling, the filter button shows only if the drawer is open and the state
-                // is CACHE.
+                // is not a no-match, cache or failure state.
                 if (newState == DrawerLayout.STATE_SETTLING) {
                     if (drawerLayout.isDrawerOpen(Gravity.END) && state != State.NO_MATCHING_SEARCH &&
-                            state != State.NO_MATCHING && state == State.CACHE && state != State.FAILURE) {
+                            state != State.NO_MATCHING && state != State.CACHE && state != State.FAILURE) {
                         actionButton.show();
                     } else {
                         actionButton.hide();
@@ -474,6 +476,7 @@ public class PropertyListFromDetailActivity extends FysAnalyticsActivity {
 
 
     private void setState(PropertyListFromDetailActivity.State state) {
+        this.state = state;
         // Only LOADING, SUCCESS and FAILURE change views; other states leave them as they are.
         switch (state) {
             case LOADING:

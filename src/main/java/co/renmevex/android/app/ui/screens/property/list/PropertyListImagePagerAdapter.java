@@ -228,6 +228,14 @@ public class PropertyListImagePagerAdapter extends PagerAdapter implements ViewP
 
     }
 
+    /**
+     * Pages already built are rebuilt after setPictureUrls, so they show the new pictures.
+     */
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
     public void setPictureUrls(List<String> newUrls, List<String> pictureThumbs) {
         this.pictureUrls = newUrls;
         this.pictureThumbs = pictureThumbs;
