@@ -46,5 +46,12 @@ public class PhotoTest extends AppTest {
         ImageViewerFragment viewer = (ImageViewerFragment) PropertyDetailTest.fragment(detail, 0)
                 .getChildFragmentManager().findFragmentById(R.id.fragment_image_viewer);
         assertEquals(2, viewer.getCurrentItem());
+
+        // Titles and descriptions are optional.
+        Intent urlsOnly = new Intent(app, FullScreenPhotoActivity.class).putStringArrayListExtra(
+                FullScreenPhotoIntent.EXTRA_PHOTO_URL_STRING_LIST, opened.intent.getStringArrayListExtra(FullScreenPhotoIntent.EXTRA_PHOTO_URL_STRING_LIST));
+        FullScreenPhotoActivity untitled = Robolectric.buildActivity(FullScreenPhotoActivity.class, urlsOnly).setup().get();
+        ((ViewPager) untitled.findViewById(R.id.fragment_image_pager)).setCurrentItem(1);
+        assertEquals(1, shadowOf(untitled).getResultIntent().getIntExtra(FullScreenPhotoIntent.EXTRA_PHOTO_POSITION, 0));
     }
 }

@@ -19,6 +19,7 @@ import co.renmevex.android.app.ui.screens.dashboard.DashBoardActivity;
 import co.renmevex.android.app.ui.screens.property.list.PropertyListFragment;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -71,7 +72,14 @@ public class DiscoverTest extends AppTest {
         activity.findViewById(R.id.discover_search_button).performClick();
         // Within the 3 km around Ari: two of its four listings are residential rentals.
         awaitCount("2 properties for rent");
-        assertTrue(App.getAppController().getCacheBounds().get().contains(new LatLng(13.78, 100.545)));
+        LatLngBounds bounds = App.getAppController().getCacheBounds().get();
+        assertTrue(bounds.contains(new LatLng(13.78, 100.545)));
+        // Each edge lies 1500 m from the device, within the search's 1%.
+        float[] north = new float[1], south = new float[1];
+        Location.distanceBetween(13.78, 100.545, bounds.northeast.latitude, 100.545, north);
+        Location.distanceBetween(13.78, 100.545, bounds.southwest.latitude, 100.545, south);
+        assertEquals(1500, north[0], 15);
+        assertEquals(1500, south[0], 15);
     }
 
     @Test

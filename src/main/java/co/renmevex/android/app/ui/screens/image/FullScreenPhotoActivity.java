@@ -90,8 +90,8 @@ public class FullScreenPhotoActivity extends FysAnalyticsActivity {
 
                 @Override
                 public void onPageSelected(int position) {
-                    if (!TextUtils.isEmpty(mTitles.get(position))) mTitle.setText(mTitles.get(position));
-                    if (!TextUtils.isEmpty(mDescriptions.get(position))) mDescription.setText(mDescriptions.get(position));
+                    if (mTitles != null && !TextUtils.isEmpty(mTitles.get(position))) mTitle.setText(mTitles.get(position));
+                    if (mDescriptions != null && !TextUtils.isEmpty(mDescriptions.get(position))) mDescription.setText(mDescriptions.get(position));
                     data.putExtra("co.renmevex.intent.extra.photo.position", position);
                     setResult(RESULT_OK, data);
                 }

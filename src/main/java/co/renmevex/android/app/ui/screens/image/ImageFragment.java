@@ -61,7 +61,6 @@ public class ImageFragment extends FysFragment {
                 final RequestBuilder<Drawable> builder = GlideApp.with(getActivity())
                         .load(imageUrl)
                         .transition(new DrawableTransitionOptions().crossFade())
-                        .placeholder(R.color.fys_gray_blue_2)
                         .error(R.drawable.no_photo);
                 if (showPlaceholder) {
                     builder.placeholder(R.color.fys_gray_blue_2);

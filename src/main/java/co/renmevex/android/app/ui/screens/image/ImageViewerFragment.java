@@ -101,6 +101,8 @@ public class ImageViewerFragment extends FysFragment {
         // The container id identifies this viewer in bus events, so several viewers on one screen
         // react only to taps from their own pages.
         id = getId();
+        // A fragment set before this view existed goes into its container now.
+        initOptionalChildFragment();
         // Runs after layout. The activity check skips the work if the fragment was detached in the
         // meantime.
         view.post(() -> {
@@ -126,7 +128,7 @@ public class ImageViewerFragment extends FysFragment {
             final FragmentTransaction cft = cfm.beginTransaction();
             cft.replace(R.id.fragment_image_optinal_framelayout, optionalChildFragment.get());
             cft.commit();
-            Timber.d(TAG, "Set fragment: " + optionalChildFragment.get());
+            Timber.tag(TAG).d("Set fragment: " + optionalChildFragment.get());
         }
     }
 
@@ -212,19 +214,25 @@ public class ImageViewerFragment extends FysFragment {
             if (imageUrls.isEmpty()) {
                 // Show the "no photo" drawable as the only page
                 imageUrls = ImmutableList.of("android.resource://co.renmevex.android/2131231041");
-                indicator.setVisibility(View.GONE);
-                noPhotos.setVisibility(View.VISIBLE);
                 // This changes the caller's config object, so the adapter built below also has
                 // fullscreen off.
                 viewerConfig.setAllowFullscreen(false);
-                // Top padding of the status bar height keeps the message below the status bar.
-                noPhotos.setPadding(0, ResHelper.getStatusBarHeight(getActivity()) ,0,0);
-            }  else {
+                // The counter and the message exist only once onCreateView has run.
+                if (indicator != null) {
+                    indicator.setVisibility(View.GONE);
+                    noPhotos.setVisibility(View.VISIBLE);
+                    // Top padding of the status bar height keeps the message below the status bar.
+                    noPhotos.setPadding(0, ResHelper.getStatusBarHeight(getActivity()) ,0,0);
+                }
+            }  else if (indicator != null) {
                 // The counter uses the page remembered so far, shown 1-based.
                 indicator.setText((currentPage + 1) + "/" + imageUrls.size());
+                indicator.setVisibility(View.VISIBLE);
+                noPhotos.setVisibility(View.GONE);
             }
             this.scaleType = viewerConfig.getScaleType();
             this.allowFullscreen = viewerConfig.allowFullscreen();
+            this.showPlaceholder = viewerConfig.showPlaceholder();
 
             // The list is copied, so the caller's later changes do not reach the pager.
             this.imageUrls = Lists.newArrayList(imageUrls);

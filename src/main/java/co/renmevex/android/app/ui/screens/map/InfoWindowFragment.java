@@ -245,7 +245,7 @@ public class InfoWindowFragment extends FysFragment {
 
             // With no property to show, the window is closed and no view is returned.
             if (property == null) {
-                Timber.i(TAG, "property null");
+                Timber.tag(TAG).i("property null");
                 closeInfoWindow();
                 return null;
             }

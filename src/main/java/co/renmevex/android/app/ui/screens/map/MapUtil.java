@@ -166,10 +166,13 @@ public class MapUtil {
             boolean foundMax = false;
             double foundMinLngDiff = 0;
             double assumedLngDiff = ASSUMED_INIT_LATLNG_DIFF;
+            // The offset that was last measured; the search moves assumedLngDiff on after measuring.
+            double measuredLngDiff;
             // Doubles the offset until it overshoots, then moves by half of the last step each
             // time. Example: at the equator 1° of longitude is about 111 km, so a 1 km half-width
             // shrinks the guess 1 → 0.5 → 0.25 and so on.
             do{
+                measuredLngDiff = assumedLngDiff;
                 Location.distanceBetween(center.latitude, center.longitude, center.latitude, center.longitude+assumedLngDiff, distance);
                 float distanceDiff = distance[0] - lngDistanceInMeters;
                 if (distanceDiff < 0) {
@@ -186,7 +189,7 @@ public class MapUtil {
                     foundMax = true;
                 }
             } while (Math.abs(distance[0] - lngDistanceInMeters) > lngDistanceInMeters * ACCURACY);
-            double deltaLng = assumedLngDiff;
+            double deltaLng = measuredLngDiff;
             builder.include(new LatLng(center.latitude, center.longitude + deltaLng));
             // The west edge mirrors the east offset.
             builder.include(new LatLng(center.latitude, center.longitude - deltaLng));
@@ -194,7 +197,9 @@ public class MapUtil {
             boolean foundMax = false;
             double foundMinLatDiff = 0;
             double assumedLatDiff = ASSUMED_INIT_LATLNG_DIFF;
+            double measuredLatDiff;
             do{
+                measuredLatDiff = assumedLatDiff;
                 Location.distanceBetween(center.latitude, center.longitude, center.latitude+assumedLatDiff, center.longitude, distance);
                 float distanceDiff = distance[0] - latDistanceInMeters;
                 if (distanceDiff < 0) {
@@ -211,14 +216,16 @@ public class MapUtil {
                     foundMax = true;
                 }
             } while (Math.abs(distance[0] - latDistanceInMeters) > latDistanceInMeters * ACCURACY);
-            double deltaLat = assumedLatDiff;
+            double deltaLat = measuredLatDiff;
             builder.include(new LatLng(center.latitude + deltaLat, center.longitude));
         }
         {
             boolean foundMax = false;
             double foundMinLatDiff = 0;
             double assumedLatDiff = ASSUMED_INIT_LATLNG_DIFF;
+            double measuredLatDiff;
             do{
+                measuredLatDiff = assumedLatDiff;
                 Location.distanceBetween(center.latitude, center.longitude, center.latitude-assumedLatDiff, center.longitude, distance);
                 float distanceDiff = distance[0] - latDistanceInMeters;
                 if (distanceDiff < 0) {
@@ -235,7 +242,7 @@ public class MapUtil {
                     foundMax = true;
                 }
             } while (Math.abs(distance[0] - latDistanceInMeters) > latDistanceInMeters * ACCURACY);
-            double deltaLat = assumedLatDiff;
+            double deltaLat = measuredLatDiff;
             builder.include(new LatLng(center.latitude - deltaLat, center.longitude));
         }
         return builder.build();

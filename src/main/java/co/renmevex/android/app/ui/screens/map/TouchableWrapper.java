@@ -32,6 +32,7 @@ public class TouchableWrapper extends FrameLayout {
                 break;
 
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 if (onTouchListener != null) onTouchListener.onRelease();
                 break;
         }

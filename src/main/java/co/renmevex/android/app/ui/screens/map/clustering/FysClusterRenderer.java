@@ -88,7 +88,7 @@ public class FysClusterRenderer extends MyClusterRenderer<FysClusterItem> {
                     continue;
                 }
 
-                Timber.i("ClusterRender", "icon changed after cluster() call");
+                Timber.tag("ClusterRender").i("icon changed after cluster() call");
                 new Handler(Looper.getMainLooper()).post(() -> {
                     final BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.fromBitmap(ViewHelper.createDrawableFromView(context, item, contract));
 
@@ -98,7 +98,7 @@ public class FysClusterRenderer extends MyClusterRenderer<FysClusterItem> {
                         try {
                             marker.setIcon(bitmapDescriptor);
                         } catch (Exception e) {
-                            Timber.e("ClusterRender", e.getMessage());
+                            Timber.tag("ClusterRender").e(e);
                             marker.remove();
                         }
                     }
