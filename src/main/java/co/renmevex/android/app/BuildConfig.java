@@ -10,7 +10,7 @@ public final class BuildConfig {
   public static final String FLAVOR = "userNormalProd";
   public static final int VERSION_CODE = 201000000;
   public static final String VERSION_NAME = "2.1.0";
-  public static final String API_URL = "http://www.listings.example";
+  public static final String API_URL = "https://www.listings.example";
   public static final int BUILD_NUMBER = 2206;
   public static final String FLAVOR_mode = "prod";
   public static final String FLAVOR_type = "normal";
