@@ -34,8 +34,8 @@ public class ViewHelper {
      */
     public static void setImageHeight(Activity context, final View imageView) {
 
-        final int height = (int) ResHelper.getDisplayHeightInPixel(context);
-        final int width = (int) ResHelper.getDisplayWidthInPixel(context);
+        final int height = ResHelper.getDisplayHeightInPixel(context);
+        final int width = ResHelper.getDisplayWidthInPixel(context);
         final int statusBarHeight = ResHelper.getStatusBarHeight(context);
         final int viewImageHeight = height - statusBarHeight;
         final boolean portrait = width > height;
@@ -54,8 +54,8 @@ public class ViewHelper {
      * Same rule as setImageHeight, returned without touching any view; keep the two in step.
      */
     public static int getImageHeight(Activity context) {
-        final int height = (int) ResHelper.getDisplayHeightInPixel(context);
-        final int width = (int) ResHelper.getDisplayWidthInPixel(context);
+        final int height = ResHelper.getDisplayHeightInPixel(context);
+        final int width = ResHelper.getDisplayWidthInPixel(context);
         final int statusBarHeight = ResHelper.getStatusBarHeight(context);
         final int viewImageHeight = height - statusBarHeight;
         final boolean portrait = width > height;
@@ -70,8 +70,8 @@ public class ViewHelper {
      */
     public static void setAppBarLayOutHeight(Activity context, final AppBarLayout appBarLayout) {
 
-        final int height = (int) ResHelper.getDisplayHeightInPixel(context);
-        final int width = (int) ResHelper.getDisplayWidthInPixel(context);
+        final int height = ResHelper.getDisplayHeightInPixel(context);
+        final int width = ResHelper.getDisplayWidthInPixel(context);
         final int statusBarHeight = ResHelper.getStatusBarHeight(context);
         final int viewImageHeight = height - statusBarHeight;
         final boolean portrait = width > height;

@@ -179,14 +179,14 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
     }
 
     private void findViews() {
-        tv = (TextView) findViewById(R.id.expandable_text);
+        tv = findViewById(R.id.expandable_text);
         tv.setOnClickListener(this);
 
-        button = (TextView) findViewById(R.id.expand_collapse);
+        button = findViewById(R.id.expand_collapse);
         button.setText(collapsed ? getResources().getString(R.string.show_more) : getResources().getString(R.string.show_less));
         button.setOnClickListener(this);
 
-        background = (TextView) findViewById(R.id.expandable_background);
+        background = findViewById(R.id.expandable_background);
         if (collapsed) {
             background.setBackgroundResource(R.drawable.background_expandable);
         } else {
@@ -209,7 +209,7 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
         final int property_number_margin = (int) getResources().getDimension(R.dimen.margin_property_detail);
         // Display width minus both margins on each side; with margins of 32 and 16 px, 1080 - (32
         // + 16) * 2 = 984.
-        final int maxViewWidth = (int) ResHelper.getDisplayWidthInPixel(getContext()) - (currency_margin + property_number_margin) * 2;
+        final int maxViewWidth = ResHelper.getDisplayWidthInPixel(getContext()) - (currency_margin + property_number_margin) * 2;
         return (int) (((float) width / maxViewWidth) + 1);
     }
 }
