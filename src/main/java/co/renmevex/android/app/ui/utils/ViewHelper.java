@@ -38,13 +38,13 @@ public class ViewHelper {
         final int width = ResHelper.getDisplayWidthInPixel(context);
         final int statusBarHeight = ResHelper.getStatusBarHeight(context);
         final int viewImageHeight = height - statusBarHeight;
-        final boolean portrait = width > height;
+        final boolean landscape = width > height;
 
         // These new params replace the view's existing ones, so margins and weight set in XML are
         // reset to zero.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
-                portrait ? viewImageHeight : width);
+                landscape ? viewImageHeight : width);
 
         imageView.setLayoutParams(params);
 
@@ -58,9 +58,9 @@ public class ViewHelper {
         final int width = ResHelper.getDisplayWidthInPixel(context);
         final int statusBarHeight = ResHelper.getStatusBarHeight(context);
         final int viewImageHeight = height - statusBarHeight;
-        final boolean portrait = width > height;
+        final boolean landscape = width > height;
 
-        return portrait ? viewImageHeight : width;
+        return landscape ? viewImageHeight : width;
 
     }
 
@@ -74,11 +74,11 @@ public class ViewHelper {
         final int width = ResHelper.getDisplayWidthInPixel(context);
         final int statusBarHeight = ResHelper.getStatusBarHeight(context);
         final int viewImageHeight = height - statusBarHeight;
-        final boolean portrait = width > height;
+        final boolean landscape = width > height;
 
         AppBarLayout.LayoutParams params = new AppBarLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
-                portrait ? viewImageHeight : width);
+                landscape ? viewImageHeight : width);
 
         appBarLayout.setLayoutParams(params);
 
