@@ -221,7 +221,7 @@ public class ViewHelper {
      */
     public static Bitmap createDrawableFromView(Context context, FysClusterItem fysClusterItem, int lookingFor) {
         final boolean visited = fysClusterItem.isViewed();
-        final boolean isFirst = fysClusterItem.isFocused();
+        final boolean focused = fysClusterItem.isFocused();
 
         Bitmap returnedBitmap = null;
         View markerFys;
@@ -229,7 +229,7 @@ public class ViewHelper {
         // inflate the layout based on the visited flag
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        if (isFirst) {
+        if (focused) {
             markerFys = inflater.inflate(R.layout.marker_viewed, null, false);
         } else if (visited) {
             markerFys = inflater.inflate(R.layout.marker_visited, null, false);
@@ -238,7 +238,7 @@ public class ViewHelper {
             Drawable drawable = markerFys.findViewById(R.id.balloon).getBackground();
             // MULTIPLY tints the balloon background with the given color.
             drawable.setColorFilter(context.getResources().getColor(R.color.primary), PorterDuff.Mode.MULTIPLY);
-        } else if (fysClusterItem.isFromPropertyList() && (!visited && !isFirst)) {
+        } else if (fysClusterItem.isFromPropertyList() && (!visited && !focused)) {
             markerFys = inflater.inflate(R.layout.marker_visited,null,false);
             // Change Background
             Drawable drawable = markerFys.findViewById(R.id.balloon).getBackground();
@@ -278,16 +278,16 @@ public class ViewHelper {
                     Price projectRentPrice = fysClusterItem.getPropertyList().get(0).getProject().getMinRentPrice();
 
                     if (projectRentPrice.isAvailable()) {
-                        // isFirst is passed as truncateMode, so the focused marker shows the full
+                        // focused is passed as truncateMode, so the focused marker shows the full
                         // amount while the others are shortened.
-                        markerValue.setText(truncatePrice(NumberUtils.INSTANCE.toDouble(projectRentPrice.getValue()), isFirst));
+                        markerValue.setText(truncatePrice(NumberUtils.INSTANCE.toDouble(projectRentPrice.getValue()), focused));
                         markerCurrency.setText(applyCurrency(projectRentPrice.getCurrency()));
                     } else {
                         // Find in property if no project price
                         Price propertyRentPrice = fysClusterItem.getPropertyList().get(0).getRentPrice();
 
                         if (propertyRentPrice.isAvailable()) {
-                            markerValue.setText(truncatePrice(NumberUtils.INSTANCE.toDouble(propertyRentPrice.getValue()), isFirst));
+                            markerValue.setText(truncatePrice(NumberUtils.INSTANCE.toDouble(propertyRentPrice.getValue()), focused));
                             markerCurrency.setText(applyCurrency(propertyRentPrice.getCurrency()));
                         } else {
                             // Without a price the currency view keeps its layout text.
@@ -298,14 +298,14 @@ public class ViewHelper {
                     Price projectSalePrice = fysClusterItem.getPropertyList().get(0).getProject().getMinSalePrice();
 
                     if (projectSalePrice.isAvailable()) {
-                        markerValue.setText(truncatePrice(NumberUtils.INSTANCE.toDouble(projectSalePrice.getValue()), isFirst));
+                        markerValue.setText(truncatePrice(NumberUtils.INSTANCE.toDouble(projectSalePrice.getValue()), focused));
                         markerCurrency.setText(applyCurrency(projectSalePrice.getCurrency()));
                     } else {
                         // Find in property if no project price
                         Price propertySalePrice = fysClusterItem.getPropertyList().get(0).getSalePrice();
 
                         if (propertySalePrice.isAvailable()) {
-                            markerValue.setText(truncatePrice(NumberUtils.INSTANCE.toDouble(propertySalePrice.getValue()), isFirst));
+                            markerValue.setText(truncatePrice(NumberUtils.INSTANCE.toDouble(propertySalePrice.getValue()), focused));
                             markerCurrency.setText(applyCurrency(propertySalePrice.getCurrency()));
                         } else {
                             markerValue.setText(context.getString(R.string.no_price));
@@ -319,7 +319,7 @@ public class ViewHelper {
                     Price propertyRentPrice = fysClusterItem.getPropertyList().get(0).getRentPrice();
 
                     if (propertyRentPrice.isAvailable()) {
-                        markerValue.setText(truncatePrice(NumberUtils.INSTANCE.toDouble(propertyRentPrice.getValue()), isFirst));
+                        markerValue.setText(truncatePrice(NumberUtils.INSTANCE.toDouble(propertyRentPrice.getValue()), focused));
                         markerCurrency.setText(applyCurrency(propertyRentPrice.getCurrency()));
                     } else {
                         markerValue.setText(context.getString(R.string.no_price));
@@ -328,7 +328,7 @@ public class ViewHelper {
                     Price propertySalePrice = fysClusterItem.getPropertyList().get(0).getSalePrice();
 
                     if (propertySalePrice.isAvailable()) {
-                        markerValue.setText(truncatePrice(NumberUtils.INSTANCE.toDouble(propertySalePrice.getValue()), isFirst));
+                        markerValue.setText(truncatePrice(NumberUtils.INSTANCE.toDouble(propertySalePrice.getValue()), focused));
                         markerCurrency.setText(applyCurrency(propertySalePrice.getCurrency()));
                     } else {
                         markerValue.setText(context.getString(R.string.no_price));
