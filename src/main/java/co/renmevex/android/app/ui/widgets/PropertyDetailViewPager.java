@@ -32,7 +32,7 @@ public class PropertyDetailViewPager extends ViewPager {
             // With no tracked ids, it behaves as a plain ViewPager.
             if (!childIds.isEmpty()) {
                 boolean isAllOut = true;
-                boolean firstTime = false;
+                boolean onOtherChild = false;
                 for (int res : childIds) {
                     View view = findViewById(res);
                     if (view != null) {
@@ -42,13 +42,13 @@ public class PropertyDetailViewPager extends ViewPager {
                         // event's coordinates only for direct children of this pager.
                         boolean contains = rect.contains((int) event.getX(), (int) event.getY());
                         // a touch on any tracked child other than the first one is left to that child
-                        firstTime = firstTime || (res != firstId && contains);
+                        onOtherChild = onOtherChild || (res != firstId && contains);
                         isAllOut = isAllOut && !contains;
                     }
                 }
                 // Swiping is intercepted only for touches on the first tracked child. If no
                 // tracked view is found, isAllOut stays true and nothing is intercepted.
-                if (firstTime || isAllOut) {
+                if (onOtherChild || isAllOut) {
                     return false;
                 }
             }
