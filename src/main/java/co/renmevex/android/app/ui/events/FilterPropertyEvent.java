@@ -18,12 +18,12 @@ public class FilterPropertyEvent {
     /**
      * The last parameter is stored as noFacets and read back through isNoFacets().
      */
-    public FilterPropertyEvent(List<Property> properties, int propertyContract, int count, boolean isCache, boolean noFetcs) {
+    public FilterPropertyEvent(List<Property> properties, int propertyContract, int count, boolean isCache, boolean noFacets) {
         this.properties = properties;
         this.propertyContract = propertyContract;
         this.count = count;
         this.isCache = isCache;
-        this.noFacets = noFetcs;
+        this.noFacets = noFacets;
     }
 
     public List<Property> getProperties() {

@@ -18,8 +18,8 @@ public class OnResumeEvent {
     /**
      * The first argument is stored as fromPropertyDetailActivity.
      */
-    public OnResumeEvent(boolean isPublicViewPage, boolean usePublicApi) {
-        this.fromPropertyDetailActivity = isPublicViewPage;
+    public OnResumeEvent(boolean fromPropertyDetailActivity, boolean usePublicApi) {
+        this.fromPropertyDetailActivity = fromPropertyDetailActivity;
         this.usePublicApi = usePublicApi;
     }
 

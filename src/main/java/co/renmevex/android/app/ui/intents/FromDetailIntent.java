@@ -23,11 +23,11 @@ public class FromDetailIntent extends Intent {
      * Only type, name, schema name and id are written; the project, neighborhood, agency and
      * developer keys are not set here.
      */
-    public FromDetailIntent(Context context, String type, String paramName, String schemaName, String id) {
+    public FromDetailIntent(Context context, String type, String name, String schemaName, String id) {
         super(context, PropertyListFromDetailActivity.class);
 
         putExtra(EXTRA_TYPE, type);
-        putExtra(EXTRA_NAME_TITLE, paramName);
+        putExtra(EXTRA_NAME_TITLE, name);
         putExtra(EXTRA_SCHEMA_NAME, schemaName);
         putExtra(EXTRA_ID, id);
 

@@ -15,10 +15,10 @@ public class StreetViewIntent extends FysIntent {
      * Coordinates go as double extras under EXTRA_LAT and EXTRA_LNG; the title is passed
      * unchanged.
      */
-    public StreetViewIntent(Context context, String street_view_title, double lat, double lng) {
+    public StreetViewIntent(Context context, String title, double lat, double lng) {
         super(context, StreetViewActivity.class);
 
-        putExtra(EXTRA_TITLE, street_view_title);
+        putExtra(EXTRA_TITLE, title);
         putExtra(EXTRA_LAT, lat);
         putExtra(EXTRA_LNG, lng);
 

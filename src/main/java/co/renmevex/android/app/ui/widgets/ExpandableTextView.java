@@ -205,11 +205,11 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
         textPaint.setTextSize(getResources().getDimension(R.dimen.text_size_small));
         textPaint.getTextBounds(textView.getText().toString(), 0, textView.getText().length(), bounds);
         int width = (int) Math.ceil(bounds.width());
-        final int currency_margin = (int) getResources().getDimension(R.dimen.material_right_margin);
-        final int property_number_margin = (int) getResources().getDimension(R.dimen.margin_property_detail);
+        final int rightMargin = (int) getResources().getDimension(R.dimen.material_right_margin);
+        final int detailMargin = (int) getResources().getDimension(R.dimen.margin_property_detail);
         // Display width minus both margins on each side; with margins of 32 and 16 px, 1080 - (32
         // + 16) * 2 = 984.
-        final int maxViewWidth = ResHelper.getDisplayWidthInPixel(getContext()) - (currency_margin + property_number_margin) * 2;
+        final int maxViewWidth = ResHelper.getDisplayWidthInPixel(getContext()) - (rightMargin + detailMargin) * 2;
         return (int) (((float) width / maxViewWidth) + 1);
     }
 }
