@@ -12,7 +12,7 @@ public class FullScreenPhotoIntent extends FysIntent {
     public static final String EXTRA_PHOTO_URL_STRING_LIST = EXTRA + "photo.url.string.list";
     public static final String EXTRA_PHOTO_POSITION = EXTRA + "photo.position";
     public static final String EXTRA_PHOTO_ID = EXTRA +"id";
-    public static final String EXTRA_PHOTO_TILE = EXTRA + "photo.title";
+    public static final String EXTRA_PHOTO_TITLE = EXTRA + "photo.title";
     public static final String EXTRA_PHOTO_DESCRIPTION = EXTRA + "photo.description";
 
     /**
@@ -26,7 +26,7 @@ public class FullScreenPhotoIntent extends FysIntent {
         putStringArrayListExtra(EXTRA_PHOTO_URL_STRING_LIST, Lists.newArrayList(urlList));
         putExtra(EXTRA_PHOTO_POSITION, position);
         putExtra(EXTRA_PHOTO_ID, propertyId);
-        putStringArrayListExtra(EXTRA_PHOTO_TILE, Lists.newArrayList(titlePhotoList));
+        putStringArrayListExtra(EXTRA_PHOTO_TITLE, Lists.newArrayList(titlePhotoList));
         putStringArrayListExtra(EXTRA_PHOTO_DESCRIPTION, Lists.newArrayList(descriptionPhotoList));
     }
 
