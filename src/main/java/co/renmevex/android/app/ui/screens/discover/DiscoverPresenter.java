@@ -26,7 +26,6 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -62,8 +61,7 @@ public class DiscoverPresenter {
     public void updatePlaces(Context context) {
         ListPlace listPlace = new ListPlace(context);
         places = listPlace.getPlaces();
-        // The cast holds because ListPlace returns an ArrayList.
-        view.updateCarousel((ArrayList<DiscoverPlace>) places);
+        view.updateCarousel(places);
     }
 
     public void onClickIconMap(Context context) {

@@ -273,20 +273,20 @@ public class ProjectFragment extends ScrollableFragment {
 			typeLabel += propertyDetail.getTypeName().isEmpty() ? "" : propertyDetail.getTypeName();
 			typeLabel += propertyDetail.getProject().getLandSize() == 0 ?
 					"" :
-					( typeLabel.toString().isEmpty() ?
+					( typeLabel.isEmpty() ?
 								""
 						  :
 							" \u2022 ")
 							+ (int)propertyDetail.getProject().getLandSize()
 					+ getString(R.string.sqm);
 			typeLabel += propertyDetail.getProject().getUnits() > 0 ?
-					( typeLabel.toString().isEmpty() ?
+					( typeLabel.isEmpty() ?
 							getString(R.string.x_units, propertyDetail.getProject().getUnits())
 							:
 							" \u2022 " + getString(R.string.x_units, propertyDetail.getProject().getUnits()))
 					: "";
 
-			ViewHelper.setText(type, typeLabel, !typeLabel.toString().isEmpty());
+			ViewHelper.setText(type, typeLabel, !typeLabel.isEmpty());
 
 			description.setText(propertyDetail.getProject().getShortDescription());
 

@@ -243,7 +243,7 @@ public class RegisterActivity extends FysAnalyticsActivity {
             // This makes the buttons act like radio buttons: checking one unchecks the rest.
             // Unchecking a button does nothing, so all can end up unchecked.
             element.setOnCheckedChangeListener((button, isChecked) -> {
-                if (isChecked == true) {
+                if (isChecked) {
                     for (FysRegisterCheckButton btn : listButton) {
                         if (btn != element) {
                             btn.setChecked(false);
