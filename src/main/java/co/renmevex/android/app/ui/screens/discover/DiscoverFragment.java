@@ -195,8 +195,7 @@ public class DiscoverFragment extends FysFragment implements DiscoverPresenter.V
             ViewBindingUtils.bind(this, view);
 
             DiscoverPlace discoverPlace = listDiscoverPlace.get(position);
-            String locate = discoverPlace.getTitle();
-            itemName.setText(locate);
+            itemName.setText(discoverPlace.getTitle());
             itemImage.setImageResource(discoverPlace.getImageRes());
             container.addView(view);
             return view;

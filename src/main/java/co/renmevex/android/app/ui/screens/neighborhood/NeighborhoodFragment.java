@@ -229,10 +229,8 @@ public class NeighborhoodFragment extends ScrollableFragment {
 
     public void anim(final View v, final int start, final int end) {
         v.clearAnimation();
-        ObjectAnimator animator;
-        int duration = 200;
-        animator = ObjectAnimator.ofFloat(v, "translationY", start, end);
-        animator.setDuration(duration);
+        ObjectAnimator animator = ObjectAnimator.ofFloat(v, "translationY", start, end);
+        animator.setDuration(200);
         animator.start();
     }
 

@@ -189,13 +189,11 @@ public class ProjectFragment extends ScrollableFragment {
 	}
 
 	public PropertyDetailPagerAdapter getAdapter() {
-		PropertyDetailPagerAdapter adapter = (PropertyDetailPagerAdapter) ((PropertyDetailsActivity) getActivity()).getPager().getAdapter();
-		return adapter;
+		return (PropertyDetailPagerAdapter) ((PropertyDetailsActivity) getActivity()).getPager().getAdapter();
 	}
 
 	public Toolbar getActionBar() {
-		final Toolbar actionBar = (Toolbar) getActivity().findViewById(R.id.actionBar);
-		return actionBar;
+		return (Toolbar) getActivity().findViewById(R.id.actionBar);
 	}
 
 	@Override

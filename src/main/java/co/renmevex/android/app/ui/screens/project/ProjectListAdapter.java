@@ -104,10 +104,8 @@ public class ProjectListAdapter extends RecyclerView.Adapter<ProjectListAdapter.
         // Property count
         if (item.getTotalProperties() >= 0) {
             holder.numberOfPropertiesLayout.setVisibility(View.VISIBLE);
-            int totalProperties = item.getTotalProperties();
             // For example, 12 becomes "12".
-            String propertyCounts = "" + totalProperties;
-            holder.numberOfPropertyText.setText(propertyCounts);
+            holder.numberOfPropertyText.setText("" + item.getTotalProperties());
         } else {
             holder.numberOfPropertiesLayout.setVisibility(View.GONE);
         }
