@@ -16,6 +16,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
+import co.renmevex.android.app.BuildConfig;
 import co.renmevex.android.app.R;
 import co.renmevex.android.app.ui.screens.dashboard.DashBoardActivity;
 
@@ -84,7 +85,7 @@ public class AboutFragment extends Fragment {
         phoneTextView.setText(getString(R.string.about_fys_phone));
         websiteTextView.setText(getString(R.string.about_fys_website));
         nameTextView.setText(getString(R.string.about_fys_name));
-        versionTextView.setText("2.1.0");
+        versionTextView.setText(BuildConfig.VERSION_NAME);
 
         // mutate() gives this view its own drawable state. Without it, the MULTIPLY tint could
         // leak to other views that load the same drawable resource.

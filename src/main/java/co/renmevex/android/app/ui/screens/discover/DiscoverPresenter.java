@@ -144,23 +144,23 @@ public class DiscoverPresenter {
 
         // Defaults are rent indices 0 to 9 and price type 2. They stand when neither rent nor buy
         // is checked. Sale uses INDEX_TO_SALE_PRICE indices 0 to 14 and price type 1.
-        int minRentPrice = PropertyConstants.INDEX_TO_RENT_PRICE.get(0);
-        int maxRentPrice = PropertyConstants.INDEX_TO_RENT_PRICE.get(9);
+        int minRentPrice = PropertyConstants.INDEX_TO_RENT_PRICE.get(PropertyConstants.MIN_INDEX);
+        int maxRentPrice = PropertyConstants.INDEX_TO_RENT_PRICE.get(PropertyConstants.MAX_RENT_INDEX);
         int defaultOrderBy = context.getResources().getInteger(R.integer.default_sorting_order);
 
         List<Integer> searchPropertySubType = Arrays.asList(PropertyConstants.ANY_RESIDENTIAL);
-        int priceTypeID = 2;
+        int priceTypeID = PropertyConstants.RENT;
 
         // If both flags were true, rent would win. The fragment's button pairing keeps at most one
         // on.
         if (isRentChecked) {
-            minRentPrice = PropertyConstants.INDEX_TO_RENT_PRICE.get(0);
-            maxRentPrice = PropertyConstants.INDEX_TO_RENT_PRICE.get(9);
+            minRentPrice = PropertyConstants.INDEX_TO_RENT_PRICE.get(PropertyConstants.MIN_INDEX);
+            maxRentPrice = PropertyConstants.INDEX_TO_RENT_PRICE.get(PropertyConstants.MAX_RENT_INDEX);
 
         } else if (isBuyChecked) {
-            minRentPrice = PropertyConstants.INDEX_TO_SALE_PRICE.get(0);
-            maxRentPrice = PropertyConstants.INDEX_TO_SALE_PRICE.get(14);
-            priceTypeID = 1;
+            minRentPrice = PropertyConstants.INDEX_TO_SALE_PRICE.get(PropertyConstants.MIN_INDEX);
+            maxRentPrice = PropertyConstants.INDEX_TO_SALE_PRICE.get(PropertyConstants.MAX_SALE_INDEX);
+            priceTypeID = PropertyConstants.SALE;
         }
 
         // Commercial likewise wins over residential.
