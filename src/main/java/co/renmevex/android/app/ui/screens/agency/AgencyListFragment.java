@@ -194,9 +194,9 @@ public class AgencyListFragment extends FysFragment implements AgencyListAdapter
         List<AgencyDirectoryInfo> list = new ArrayList<>();
         if (agencyList != null) {
             for (AgencyDirectoryInfo agency : agencyList) {
-                final boolean containsT = StringUtils.containsIgnoreCase(agency.getAgencyName(), newText);
-                final boolean containsD = StringUtils.containsIgnoreCase(agency.getAgencyDescription(), newText);
-                if (containsT || containsD) {
+                final boolean containsName = StringUtils.containsIgnoreCase(agency.getAgencyName(), newText);
+                final boolean containsDescription = StringUtils.containsIgnoreCase(agency.getAgencyDescription(), newText);
+                if (containsName || containsDescription) {
                     list.add(agency);
                 }
             }
@@ -222,16 +222,16 @@ public class AgencyListFragment extends FysFragment implements AgencyListAdapter
         }
 
         @Override
-        public void onSuccess(AgencyDirectoryInfo[] agencyListFromServiceSpiceRequest) {
+        public void onSuccess(AgencyDirectoryInfo[] result) {
             // Arrays.asList gives a fixed-size view of the array. Filtering always builds new
             // lists, so this full list stays intact for later searches.
-            agencyList = Arrays.asList(agencyListFromServiceSpiceRequest);
-            numberOfAgency = agencyListFromServiceSpiceRequest.length;
+            agencyList = Arrays.asList(result);
+            numberOfAgency = result.length;
             agencyListAdapter.setAgencyList(agencyList);
             agencyListLoadingLayout.setVisibility(View.GONE);
             progress.setVisibility(View.GONE);
             // An empty directory shows the error layout, with errorText left as it was.
-            if (agencyListFromServiceSpiceRequest.length != 0) {
+            if (result.length != 0) {
                 ((FysActivity) getActivity()).getSupportActionBar().setSubtitle(numberOfAgency + " " + getString(R.string.brokers_found));
             } else {
                 agencyListErrorLayout.setVisibility(View.VISIBLE);

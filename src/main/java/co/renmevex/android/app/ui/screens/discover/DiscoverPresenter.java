@@ -84,10 +84,10 @@ public class DiscoverPresenter {
             // error in the chain shows the no-internet snackbar.
             disposable = getAddressObservable(context).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread())
 
-                .subscribe(address -> {
+                .subscribe(addresses -> {
                     Address locationAddress = null;
-                    if (!address.isEmpty()) {
-                        locationAddress = address.get(0);
+                    if (!addresses.isEmpty()) {
+                        locationAddress = addresses.get(0);
                     }
                     // Bounds are built even when no address was found, using 3000 north and south
                     // around the coordinates.
@@ -117,16 +117,16 @@ public class DiscoverPresenter {
 
     private Observable<List<Address>> getAddressObservable(Context context) {
         return Observable.fromCallable(() -> {
-            List<Address> address = Collections.emptyList();
+            List<Address> addresses = Collections.emptyList();
             Geocoder geocoder = new Geocoder(context);
             try {
                 // Reads the latitude and longitude fields when the callable runs, not when the
                 // observable is built. Asks for at most one result.
-                address = geocoder.getFromLocation(latitude, longitude, 1);
+                addresses = geocoder.getFromLocation(latitude, longitude, 1);
             } catch (IOException ignored) {
                 // geocoder unavailable: fall back to an empty list
             }
-            return address;
+            return addresses;
         });
     }
 
@@ -142,25 +142,25 @@ public class DiscoverPresenter {
                        boolean isCommercialChecked,
                        boolean isResidentialChecked) {
 
-        // Defaults are rent indices 0 to 9 and price type 2. They stand when neither rent nor buy
-        // is checked. Sale uses INDEX_TO_SALE_PRICE indices 0 to 14 and price type 1.
-        int minRentPrice = PropertyConstants.INDEX_TO_RENT_PRICE.get(PropertyConstants.MIN_INDEX);
-        int maxRentPrice = PropertyConstants.INDEX_TO_RENT_PRICE.get(PropertyConstants.MAX_RENT_INDEX);
+        // Defaults are rent indices 0 to 9 and contract type 2. They stand when neither rent nor buy
+        // is checked. Sale uses INDEX_TO_SALE_PRICE indices 0 to 14 and contract type 1.
+        int minPrice = PropertyConstants.INDEX_TO_RENT_PRICE.get(PropertyConstants.MIN_INDEX);
+        int maxPrice = PropertyConstants.INDEX_TO_RENT_PRICE.get(PropertyConstants.MAX_RENT_INDEX);
         int defaultOrderBy = context.getResources().getInteger(R.integer.default_sorting_order);
 
         List<Integer> searchPropertySubType = Arrays.asList(PropertyConstants.ANY_RESIDENTIAL);
-        int priceTypeID = PropertyConstants.RENT;
+        int contractType = PropertyConstants.RENT;
 
         // If both flags were true, rent would win. The fragment's button pairing keeps at most one
         // on.
         if (isRentChecked) {
-            minRentPrice = PropertyConstants.INDEX_TO_RENT_PRICE.get(PropertyConstants.MIN_INDEX);
-            maxRentPrice = PropertyConstants.INDEX_TO_RENT_PRICE.get(PropertyConstants.MAX_RENT_INDEX);
+            minPrice = PropertyConstants.INDEX_TO_RENT_PRICE.get(PropertyConstants.MIN_INDEX);
+            maxPrice = PropertyConstants.INDEX_TO_RENT_PRICE.get(PropertyConstants.MAX_RENT_INDEX);
 
         } else if (isBuyChecked) {
-            minRentPrice = PropertyConstants.INDEX_TO_SALE_PRICE.get(PropertyConstants.MIN_INDEX);
-            maxRentPrice = PropertyConstants.INDEX_TO_SALE_PRICE.get(PropertyConstants.MAX_SALE_INDEX);
-            priceTypeID = PropertyConstants.SALE;
+            minPrice = PropertyConstants.INDEX_TO_SALE_PRICE.get(PropertyConstants.MIN_INDEX);
+            maxPrice = PropertyConstants.INDEX_TO_SALE_PRICE.get(PropertyConstants.MAX_SALE_INDEX);
+            contractType = PropertyConstants.SALE;
         }
 
         // Commercial likewise wins over residential.
@@ -171,8 +171,8 @@ public class DiscoverPresenter {
             searchPropertySubType = Arrays.asList(PropertyConstants.ANY_RESIDENTIAL);
         }
 
-        SearchCriteriaQuery criteriaQuery = new SearchCriteriaQuery(minRentPrice, maxRentPrice, 0,
-            priceTypeID, searchPropertySubType, defaultOrderBy, 0.0, 0);
+        SearchCriteriaQuery criteriaQuery = new SearchCriteriaQuery(minPrice, maxPrice, 0,
+            contractType, searchPropertySubType, defaultOrderBy, 0.0, 0);
         boolean hasDefaultLocation = false;
 
         // Only an exact title match with a preset place uses that place's bounds. Any other text,

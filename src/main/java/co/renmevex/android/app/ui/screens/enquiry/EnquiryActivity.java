@@ -82,11 +82,11 @@ public class EnquiryActivity extends FysAnalyticsActivity {
 
     TextWatcher mTextWatcher = new TextWatcher() {
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             // Runs on every keystroke in any of the four fields, so the button colour always
             // matches the current input.
             updateEnquiryButton();

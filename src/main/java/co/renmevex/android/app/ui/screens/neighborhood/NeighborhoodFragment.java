@@ -322,10 +322,10 @@ public class NeighborhoodFragment extends ScrollableFragment {
             // Lists.transform returns views over the same image list, so URLs, titles and
             // descriptions stay index-aligned with each other and with the images.
             List<String> imageUrls = Lists.transform(propertyDetail.getNeighborhood().getImages(), PHOTO_TO_URL);
-            List<String> title = Lists.transform(propertyDetail.getNeighborhood().getImages(), PHOTO_TO_TITLE);
-            List<String> description = Lists.transform(propertyDetail.getNeighborhood().getImages(), PHOTO_TO_DESCRIPTION);
-            imageViewer.setPhotosDescription(description);
-            imageViewer.setPhotosTitle(title);
+            List<String> titles = Lists.transform(propertyDetail.getNeighborhood().getImages(), PHOTO_TO_TITLE);
+            List<String> descriptions = Lists.transform(propertyDetail.getNeighborhood().getImages(), PHOTO_TO_DESCRIPTION);
+            imageViewer.setPhotosDescription(descriptions);
+            imageViewer.setPhotosTitle(titles);
             imageViewer.setImageUrls(imageUrls, viewerConfig);
         }
     }
@@ -359,7 +359,7 @@ public class NeighborhoodFragment extends ScrollableFragment {
                 // Returning false leaves the map's default marker handling in place.
                 return false;
             });
-            map.setOnMapClickListener(latLng1 -> goToMap());
+            map.setOnMapClickListener(point -> goToMap());
             mapFrameLayout.setOnClickListener(v -> goToMap());
         }
     }

@@ -122,7 +122,7 @@ public class NeighborhoodListFragment extends FysFragment implements Neighborhoo
             query = savedInstanceState.getString(STATE_QUERY);
         }
 
-        tryAgainButton.setOnClickListener(view1 -> refresh());
+        tryAgainButton.setOnClickListener(v -> refresh());
 
         return view;
     }

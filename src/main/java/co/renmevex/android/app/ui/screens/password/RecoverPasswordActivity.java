@@ -80,8 +80,8 @@ public class RecoverPasswordActivity extends FysActivity {
 	private final class ForgotPasswordCallback implements RequestCallback<Void> {
 
 		@Override
-		public void onProgress(boolean progress) {
-			if (progress) {
+		public void onProgress(boolean isCompleted) {
+			if (isCompleted) {
 				ProgressDialogFragment.dismissDialog(getSupportFragmentManager());
 			} else {
 				ProgressDialogFragment.showDialog(getSupportFragmentManager(), getString(R.string.loading));

@@ -183,7 +183,7 @@ public class ProjectFragment extends ScrollableFragment {
 			}
 		});
 
-		viewProperties.setOnClickListener(view1 -> onViewPropertiesClick());
+		viewProperties.setOnClickListener(v -> onViewPropertiesClick());
 
 		return view;
 	}

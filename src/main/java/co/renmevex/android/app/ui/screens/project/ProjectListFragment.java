@@ -127,7 +127,7 @@ public class ProjectListFragment extends FysFragment
             query = savedInstanceState.getString(STATE_QUERY);
         }
 
-        tryAgainButton.setOnClickListener(view1 -> refresh());
+        tryAgainButton.setOnClickListener(v -> refresh());
 
         return view;
     }
@@ -198,21 +198,21 @@ public class ProjectListFragment extends FysFragment
         query = StringUtils.emptify(query);
 
         boolean isMatched;
-        List<ProjectDirectoryInfo> temp = new ArrayList<>();
+        List<ProjectDirectoryInfo> matches = new ArrayList<>();
         if (listOfProjectDirectoryInfo != null) {
             for (ProjectDirectoryInfo item : listOfProjectDirectoryInfo) {
                 isMatched = StringUtils.containsIgnoreCase(item.getProjectName(), query) ||
                         StringUtils.containsIgnoreCase(item.getProjectDescription(), query);
 
                 if (isMatched) {
-                    temp.add(item);
+                    matches.add(item);
                 }
             }
 
-            projectListAdapter.setListOfProjectDirectoryInfo(temp);
+            projectListAdapter.setListOfProjectDirectoryInfo(matches);
         }
 
-        return temp.size(); // matched quantity
+        return matches.size(); // matched quantity
     }
 
     @Override
@@ -224,8 +224,8 @@ public class ProjectListFragment extends FysFragment
         getContext().startActivity(intent);
     }
 
-    private void showNoResult(int propertySize) {
-        if (propertySize == 0) {
+    private void showNoResult(int resultCount) {
+        if (resultCount == 0) {
             // no result
             recyclerView.setVisibility(View.GONE);
             searchViewNoResult.setVisibility(View.VISIBLE);

@@ -133,7 +133,7 @@ public class RegisterActivity extends FysAnalyticsActivity {
         // This must run before validation, because it fills type and company from the buttons that
         // are checked now. The fields are only overwritten, never cleared, so with no button
         // checked they keep what an earlier tap set.
-        getTypeAccount();
+        readAccountType();
 
         if (TextUtils.isEmpty(name)) {
             Toast.makeText(this, R.string.register_validate_name,
@@ -210,7 +210,7 @@ public class RegisterActivity extends FysAnalyticsActivity {
     }
 
 
-    public void getTypeAccount() {
+    public void readAccountType() {
         this.type = null;
         this.company = null;
         for (FysRegisterCheckButton element : listButton) {
