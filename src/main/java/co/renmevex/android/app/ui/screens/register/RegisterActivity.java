@@ -131,8 +131,7 @@ public class RegisterActivity extends FysAnalyticsActivity {
         boolean isSubscribed = subscribeSwitch.isChecked();
 
         // This must run before validation, because it fills type and company from the buttons that
-        // are checked now. The fields are only overwritten, never cleared, so with no button
-        // checked they keep what an earlier tap set.
+        // are checked now. With no button checked both are left empty.
         readAccountType();
 
         if (TextUtils.isEmpty(name)) {
