@@ -3,7 +3,7 @@ package co.renmevex.android.app.dto
 import com.google.gson.annotations.SerializedName
 
 /**
- * Every field defaults to null, so keys missing from the payload stay null. Only totalProperties_2
+ * Every field defaults to null, so keys missing from the payload stay null. Only totalPropertiesOrThrow
  * gives a non-null view.
  */
 data class NeighborhoodDirectoryInfo(
@@ -19,6 +19,6 @@ data class NeighborhoodDirectoryInfo(
         var totalProperties: Int? = null
 ) {
     // Non-null view of totalProperties; throws when it is missing
-    val totalProperties_2: Int
+    val totalPropertiesOrThrow: Int
         get() = totalProperties!!
 }

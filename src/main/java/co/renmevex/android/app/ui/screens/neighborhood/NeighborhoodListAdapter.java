@@ -72,9 +72,9 @@ public class NeighborhoodListAdapter extends RecyclerView.Adapter<NeighborhoodLi
         }
 
         // A count of zero is still shown; only negative values hide the row.
-        if (neighborhoodDirectoryInfo.getTotalProperties_2() >= 0) {
+        if (neighborhoodDirectoryInfo.getTotalPropertiesOrThrow() >= 0) {
             holder.numberOfPropertiesLayout.setVisibility(View.VISIBLE);
-            holder.numberOfProperty.setText(String.valueOf(neighborhoodDirectoryInfo.getTotalProperties_2()));
+            holder.numberOfProperty.setText(String.valueOf(neighborhoodDirectoryInfo.getTotalPropertiesOrThrow()));
         } else {
             holder.numberOfPropertiesLayout.setVisibility(View.GONE);
         }
