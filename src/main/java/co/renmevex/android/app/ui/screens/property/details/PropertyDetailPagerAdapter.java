@@ -82,20 +82,20 @@ public class PropertyDetailPagerAdapter extends FragmentStatePagerAdapter {
     switch (position) {
       case 0:
         // Every page gets its position. The first page is also told whether it is the only page.
-        scrollableFragment = (ScrollableFragment) BundleUtil.putInt(mPropertyDetailFragment, "co.renmevex.intent.extra.page.position", position);
-        scrollableFragment = (ScrollableFragment) BundleUtil.putBoolean(scrollableFragment, "co.renmevex.intent.extra.one.page", getCount() == 1);
+        scrollableFragment = (ScrollableFragment) BundleUtil.putInt(mPropertyDetailFragment, PropertyDetailsFragment.EXTRA_PAGE_POSITION, position);
+        scrollableFragment = (ScrollableFragment) BundleUtil.putBoolean(scrollableFragment, PropertyDetailsFragment.EXTRA_ONE_PAGE, getCount() == 1);
         break;
       case 1:
         // The second page is the neighborhood when there is no project page
         if (TITLES[1].equals(context.getString(R.string.neighborhood))) {
-          scrollableFragment =  (ScrollableFragment) BundleUtil.putInt(mNeighborhoodFragment, "co.renmevex.intent.extra.page.position", position);
+          scrollableFragment =  (ScrollableFragment) BundleUtil.putInt(mNeighborhoodFragment, NeighborhoodFragment.EXTRA_PAGE_POSITION, position);
         }
         else {
-          scrollableFragment = (ScrollableFragment) BundleUtil.putInt(mProjectFragment, "co.renmevex.intent.extra.page.position", position);
+          scrollableFragment = (ScrollableFragment) BundleUtil.putInt(mProjectFragment, ProjectFragment.EXTRA_PAGE_POSITION, position);
         }
         break;
       case 2:
-        scrollableFragment = (ScrollableFragment) BundleUtil.putInt(mNeighborhoodFragment, "co.renmevex.intent.extra.page.position", position);
+        scrollableFragment = (ScrollableFragment) BundleUtil.putInt(mNeighborhoodFragment, NeighborhoodFragment.EXTRA_PAGE_POSITION, position);
         break;
     }
 

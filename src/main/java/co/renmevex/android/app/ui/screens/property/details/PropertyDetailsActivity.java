@@ -36,6 +36,7 @@ import co.renmevex.android.app.network.requests.RequestFactory;
 import co.renmevex.android.app.network.requests.listeners.RequestCallback;
 import co.renmevex.android.app.ui.events.ImageViewerReadyEvent;
 import co.renmevex.android.app.ui.intents.EnquiryIntent;
+import co.renmevex.android.app.ui.intents.PropertyDetailIntent;
 import co.renmevex.android.app.ui.screens.FysAnalyticsActivity;
 import co.renmevex.android.app.ui.screens.ScrollableFragment;
 import co.renmevex.android.app.ui.utils.ResHelper;
@@ -252,8 +253,8 @@ public class PropertyDetailsActivity extends FysAnalyticsActivity {
             Timber.tag(TAG).i("id: " + propertyId);
             this.propertyId = Optional.fromNullable(propertyId);
         } else {
-            propertyId = Optional.fromNullable(intent.getStringExtra("co.renmevex.intent.extra.property.id"));
-            projectId = intent.getStringExtra("co.renmevex.intent.extra.project.id");
+            propertyId = Optional.fromNullable(intent.getStringExtra(PropertyDetailIntent.EXTRA_PROPERTY_ID));
+            projectId = intent.getStringExtra(PropertyDetailIntent.EXTRA_PROJECT_ID);
         }
 
         if (propertyId.isPresent()) {

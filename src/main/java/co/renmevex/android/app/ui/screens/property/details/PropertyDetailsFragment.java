@@ -41,6 +41,7 @@ import co.renmevex.android.app.ui.dialogs.AmenitiesDialogFragment;
 import co.renmevex.android.app.ui.dialogs.Dialogs;
 import co.renmevex.android.app.ui.intents.FromDetailIntent;
 import co.renmevex.android.app.ui.intents.HomeIntent;
+import co.renmevex.android.app.ui.intents.PropertyDetailIntent;
 import co.renmevex.android.app.ui.intents.StreetViewIntent;
 import co.renmevex.android.app.ui.screens.ScrollableFragment;
 import co.renmevex.android.app.ui.screens.image.ImageViewerFragment;
@@ -289,7 +290,7 @@ public class PropertyDetailsFragment extends ScrollableFragment {
 
         // Shows the title from the launching intent before the detail arrives. updateUI replaces
         // it.
-        title = intent.getStringExtra("co.renmevex.intent.extra.title");
+        title = intent.getStringExtra(PropertyDetailIntent.EXTRA_TITLE);
 
         if (title != null) {
             propertyTitle.setText(title);

@@ -27,6 +27,7 @@ import co.renmevex.android.app.network.requests.listeners.RequestCallback;
 import co.renmevex.android.app.network.services.FysSpiceManager;
 import co.renmevex.android.app.ui.events.FilterPropertyEvent;
 import co.renmevex.android.app.ui.events.OnResumeEvent;
+import co.renmevex.android.app.ui.intents.FromDetailIntent;
 import co.renmevex.android.app.ui.screens.FysAnalyticsActivity;
 import co.renmevex.android.app.ui.screens.filter.ApiFilterListFragment;
 import co.renmevex.android.app.ui.screens.property.PropertyConstants;
@@ -113,11 +114,11 @@ public class PropertyListFromDetailActivity extends FysAnalyticsActivity {
         setContentView(R.layout.activity_property_from_project_list);
         ViewBindingUtils.bind(this);
 
-        String title = getIntent().getStringExtra("name");
+        String title = getIntent().getStringExtra(FromDetailIntent.EXTRA_NAME_TITLE);
         final Toolbar toolbar = (Toolbar) findViewById(R.id.actionBar);
-        final String schemaName = getIntent().getStringExtra("schemaName");
-        queryId = getIntent().getStringExtra("id");
-        type = getIntent().getStringExtra("type");
+        final String schemaName = getIntent().getStringExtra(FromDetailIntent.EXTRA_SCHEMA_NAME);
+        queryId = getIntent().getStringExtra(FromDetailIntent.EXTRA_ID);
+        type = getIntent().getStringExtra(FromDetailIntent.EXTRA_TYPE);
         App.getAppController().setHasBounds(false);
         App.getAppController().setIsMainFilterUpdated(true);
         // usePublicApi must be set here, before the first adapter is built and before any criteria
