@@ -3,6 +3,7 @@ package co.renmevex.android.app.ui.screens.search;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.speech.RecognizerIntent;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -322,10 +323,10 @@ public class SearchViewActivity extends FysAnalyticsActivity implements TextWatc
 	}
 
 	private void onVoiceClicked() {
-		final Intent voiceIntent = new Intent( "android.speech.action.RECOGNIZE_SPEECH" );
-		voiceIntent.putExtra( "android.speech.extra.PROMPT", getString( R.string.abc_search_hint ) );
-		voiceIntent.putExtra( "android.speech.extra.LANGUAGE_MODEL", "free_form" );
-		voiceIntent.putExtra( "android.speech.extra.MAX_RESULTS", MAX_RESULTS );
+		final Intent voiceIntent = new Intent( RecognizerIntent.ACTION_RECOGNIZE_SPEECH );
+		voiceIntent.putExtra( RecognizerIntent.EXTRA_PROMPT, getString( R.string.abc_search_hint ) );
+		voiceIntent.putExtra( RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM );
+		voiceIntent.putExtra( RecognizerIntent.EXTRA_MAX_RESULTS, MAX_RESULTS );
 
 		// The result arrives in onActivityResult under REQUEST_CODE.
 		startActivityForResult( voiceIntent, REQUEST_CODE );
@@ -336,7 +337,7 @@ public class SearchViewActivity extends FysAnalyticsActivity implements TextWatc
 
 		final PackageManager pm = getPackageManager();
 		// With no activity able to handle speech recognition, the voice button stays hidden.
-		final List activities = pm.queryIntentActivities( new Intent( "android.speech.action.RECOGNIZE_SPEECH" ), 0 );
+		final List activities = pm.queryIntentActivities( new Intent( RecognizerIntent.ACTION_RECOGNIZE_SPEECH ), 0 );
 
 		return activities.size() > 0;
 
@@ -346,7 +347,7 @@ public class SearchViewActivity extends FysAnalyticsActivity implements TextWatc
 	protected void onActivityResult( final int requestCode, final int resultCode, final Intent data ) {
 
 		if ( requestCode == REQUEST_CODE && resultCode == RESULT_OK ) {
-			final List<String> voiceResult = data.getStringArrayListExtra( "android.speech.extra.RESULTS" );
+			final List<String> voiceResult = data.getStringArrayListExtra( RecognizerIntent.EXTRA_RESULTS );
 			if ( !TextUtils.isEmpty( voiceResult.get( 0 ) ) ) {
 				// Setting the text fires the TextWatcher, which sends the suggestion request as if
 				// the text had been typed.
