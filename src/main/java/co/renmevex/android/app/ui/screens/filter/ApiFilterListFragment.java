@@ -215,12 +215,12 @@ public class ApiFilterListFragment extends FysFragment {
         // Defaults take the price range from the first and tenth entries of INDEX_TO_RENT_PRICE,
         // with zero rooms, baths and area. The save callback then clears the selection and
         // reloads.
-        int min = PropertyConstants.INDEX_TO_RENT_PRICE.get(0);
-        int max = PropertyConstants.INDEX_TO_RENT_PRICE.get(9);
+        int min = PropertyConstants.INDEX_TO_RENT_PRICE.get(PropertyConstants.MIN_INDEX);
+        int max = PropertyConstants.INDEX_TO_RENT_PRICE.get(PropertyConstants.MAX_RENT_INDEX);
         int defaultSorting = (getResources().getInteger(R.integer.default_sorting_order));
         List<Integer> types = Arrays.asList(PropertyConstants.ANY_RESIDENTIAL);
         RequestFactory.with(getSpiceManager())
-                .saveSearchCriteriaCache(null, null, 2, types, min, max, 0, 0, 0.0, null, defaultSorting, mCacheSearchCriteriaCallback);
+                .saveSearchCriteriaCache(null, null, PropertyConstants.RENT, types, min, max, 0, 0, 0.0, null, defaultSorting, mCacheSearchCriteriaCallback);
     }
 
     @Subscribe

@@ -1,5 +1,28 @@
 package co.renmevex.android.app.ui.screens.search;
 
+import static co.renmevex.android.app.ui.screens.property.PropertyConstants.APARTMENT;
+import static co.renmevex.android.app.ui.screens.property.PropertyConstants.BUSINESS;
+import static co.renmevex.android.app.ui.screens.property.PropertyConstants.COMMERCIAL_BUILDING;
+import static co.renmevex.android.app.ui.screens.property.PropertyConstants.CONDO;
+import static co.renmevex.android.app.ui.screens.property.PropertyConstants.FACTORY;
+import static co.renmevex.android.app.ui.screens.property.PropertyConstants.HOTEL_RESORT;
+import static co.renmevex.android.app.ui.screens.property.PropertyConstants.HOUSE;
+import static co.renmevex.android.app.ui.screens.property.PropertyConstants.LAND;
+import static co.renmevex.android.app.ui.screens.property.PropertyConstants.MAX_AREA_INDEX;
+import static co.renmevex.android.app.ui.screens.property.PropertyConstants.MAX_RENT_INDEX;
+import static co.renmevex.android.app.ui.screens.property.PropertyConstants.MAX_SALE_INDEX;
+import static co.renmevex.android.app.ui.screens.property.PropertyConstants.MIN_AREA_INDEX;
+import static co.renmevex.android.app.ui.screens.property.PropertyConstants.MIN_INDEX;
+import static co.renmevex.android.app.ui.screens.property.PropertyConstants.OFFICE;
+import static co.renmevex.android.app.ui.screens.property.PropertyConstants.OTHER_COMMERCIAL;
+import static co.renmevex.android.app.ui.screens.property.PropertyConstants.PENTHOUSE;
+import static co.renmevex.android.app.ui.screens.property.PropertyConstants.RENT;
+import static co.renmevex.android.app.ui.screens.property.PropertyConstants.RETAIL;
+import static co.renmevex.android.app.ui.screens.property.PropertyConstants.SALE;
+import static co.renmevex.android.app.ui.screens.property.PropertyConstants.SHOPHOUSE;
+import static co.renmevex.android.app.ui.screens.property.PropertyConstants.TOWNHOUSE;
+import static co.renmevex.android.app.ui.screens.property.PropertyConstants.WAREHOUSE;
+
 import android.os.Bundle;
 import android.util.SparseIntArray;
 import android.view.Menu;
@@ -51,10 +74,10 @@ public class SearchCriteriaActivity extends FysAnalyticsActivity {
     /**
      * The defaults are the ends of the rent and area tables, indices 0 and 9.
      */
-    protected long minPrice = PropertyConstants.INDEX_TO_RENT_PRICE.get(0);
-    protected long maxPrice = PropertyConstants.INDEX_TO_RENT_PRICE.get(9);
-    protected double minArea = PropertyConstants.INDEX_TO_LIVING_AREA.get(0);
-    protected double maxArea = PropertyConstants.INDEX_TO_LIVING_AREA.get(9);
+    protected long minPrice = PropertyConstants.INDEX_TO_RENT_PRICE.get(MIN_INDEX);
+    protected long maxPrice = PropertyConstants.INDEX_TO_RENT_PRICE.get(MAX_RENT_INDEX);
+    protected double minArea = PropertyConstants.INDEX_TO_LIVING_AREA.get(MIN_AREA_INDEX);
+    protected double maxArea = PropertyConstants.INDEX_TO_LIVING_AREA.get(MAX_AREA_INDEX);
     // 2 = rent, 1 = sale
     protected int propertyContract;
     // Property types are stored as bit flag values
@@ -242,12 +265,12 @@ public class SearchCriteriaActivity extends FysAnalyticsActivity {
                 townHouseButton.setChecked(false);
                 condoButton.setChecked(false);
 
-                propertyType.add(2);
-                propertyType.add(1);
-                propertyType.add(8);
-                propertyType.add(4);
-                propertyType.add(64);
-                propertyType.add(128);
+                propertyType.add(HOUSE);
+                propertyType.add(TOWNHOUSE);
+                propertyType.add(APARTMENT);
+                propertyType.add(CONDO);
+                propertyType.add(LAND);
+                propertyType.add(PENTHOUSE);
 
             } else if (!updating) {
                 // This is skipped while updating, because updatePropertyType unchecks "all" as a
@@ -261,7 +284,7 @@ public class SearchCriteriaActivity extends FysAnalyticsActivity {
         rentButton.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (isChecked) {
                 saleButton.setChecked(false);
-                propertyContract = 2;
+                propertyContract = RENT;
                 rentRangeBar.setVisibility(View.VISIBLE);
                 setMinPrice(getRentPriceByIndex(rentRangeBar.getLeftIndex()));
                 setMaxPrice(getRentPriceByIndex(rentRangeBar.getRightIndex()));
@@ -275,7 +298,7 @@ public class SearchCriteriaActivity extends FysAnalyticsActivity {
         saleButton.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (isChecked) {
                 rentButton.setChecked(false);
-                propertyContract = 1;
+                propertyContract = SALE;
                 saleRangeBar.setVisibility(View.VISIBLE);
                 setMinPrice(getSalePriceByIndex(saleRangeBar.getLeftIndex()));
                 setMaxPrice(getSalePriceByIndex(saleRangeBar.getRightIndex()));
@@ -331,14 +354,14 @@ public class SearchCriteriaActivity extends FysAnalyticsActivity {
                 if (checkAllButton.isChecked()) {
                     checkAllButton.toggle();
                 }
-                if (!propertyType.contains(4)) {
-                    propertyType.add(4);
+                if (!propertyType.contains(CONDO)) {
+                    propertyType.add(CONDO);
                 }
 
             } else {
                 // The Integer cast makes this call remove(Object). An int would be taken as a list
                 // index.
-                propertyType.remove((Integer) 4);
+                propertyType.remove((Integer) CONDO);
                 // If no residential type is left, "all residential" is checked again so the list
                 // is never left empty.
                 checkAnyIfEmpty();
@@ -349,11 +372,11 @@ public class SearchCriteriaActivity extends FysAnalyticsActivity {
                 if (checkAllButton.isChecked()) {
                     checkAllButton.toggle();
                 }
-                if (!propertyType.contains(8)) {
-                    propertyType.add(8);
+                if (!propertyType.contains(APARTMENT)) {
+                    propertyType.add(APARTMENT);
                 }
             } else {
-                propertyType.remove((Integer) 8);
+                propertyType.remove((Integer) APARTMENT);
                 checkAnyIfEmpty();
             }
         });
@@ -362,11 +385,11 @@ public class SearchCriteriaActivity extends FysAnalyticsActivity {
                 if (checkAllButton.isChecked()) {
                     checkAllButton.toggle();
                 }
-                if (!propertyType.contains(2)) {
-                    propertyType.add(2);
+                if (!propertyType.contains(HOUSE)) {
+                    propertyType.add(HOUSE);
                 }
             } else {
-                propertyType.remove((Integer) 2);
+                propertyType.remove((Integer) HOUSE);
                 checkAnyIfEmpty();
             }
         });
@@ -375,11 +398,11 @@ public class SearchCriteriaActivity extends FysAnalyticsActivity {
                 if (checkAllButton.isChecked()) {
                     checkAllButton.toggle();
                 }
-                if (!propertyType.contains(1)) {
-                    propertyType.add(1);
+                if (!propertyType.contains(TOWNHOUSE)) {
+                    propertyType.add(TOWNHOUSE);
                 }
             } else {
-                propertyType.remove((Integer) 1);
+                propertyType.remove((Integer) TOWNHOUSE);
                 checkAnyIfEmpty();
             }
         });
@@ -401,16 +424,16 @@ public class SearchCriteriaActivity extends FysAnalyticsActivity {
 
                 // Switching to residential drops any commercial selection and falls back to "all
                 // residential". The same happens when nothing was selected.
-                if (propertyType.contains(16) ||
-                        propertyType.contains(32) ||
-                        propertyType.contains(1024) ||
-                        propertyType.contains(2048) ||
-                        propertyType.contains(256) ||
-                        propertyType.contains(512) ||
-                        propertyType.contains(64) ||
-                        propertyType.contains(8192) ||
-                        propertyType.contains(4096) ||
-                        propertyType.contains(16384) ||
+                if (propertyType.contains(SHOPHOUSE) ||
+                        propertyType.contains(OFFICE) ||
+                        propertyType.contains(FACTORY) ||
+                        propertyType.contains(WAREHOUSE) ||
+                        propertyType.contains(RETAIL) ||
+                        propertyType.contains(BUSINESS) ||
+                        propertyType.contains(LAND) ||
+                        propertyType.contains(HOTEL_RESORT) ||
+                        propertyType.contains(COMMERCIAL_BUILDING) ||
+                        propertyType.contains(OTHER_COMMERCIAL) ||
                         propertyType.isEmpty()) {
                     propertyType.clear();
                     checkAllButton.setChecked(true);
@@ -436,10 +459,10 @@ public class SearchCriteriaActivity extends FysAnalyticsActivity {
                 commercialPropertyText.setVisibility(View.VISIBLE);
 
                 // Any residential type, or an empty list, is replaced by "any commercial".
-                if (propertyType.contains(2) ||
-                        propertyType.contains(1) ||
-                        propertyType.contains(4) ||
-                        propertyType.contains(8) ||
+                if (propertyType.contains(HOUSE) ||
+                        propertyType.contains(TOWNHOUSE) ||
+                        propertyType.contains(CONDO) ||
+                        propertyType.contains(APARTMENT) ||
                         propertyType.isEmpty()) {
                     propertyType.clear();
                     anyCommercialButton.setChecked(true);
@@ -452,11 +475,11 @@ public class SearchCriteriaActivity extends FysAnalyticsActivity {
                 if (anyCommercialButton.isChecked()) {
                     anyCommercialButton.toggle();
                 }
-                if (!propertyType.contains(16)) {
-                    propertyType.add(16);
+                if (!propertyType.contains(SHOPHOUSE)) {
+                    propertyType.add(SHOPHOUSE);
                 }
             } else {
-                propertyType.remove((Integer) 16);
+                propertyType.remove((Integer) SHOPHOUSE);
                 checkAnyCommercialTypeIfEmpty();
             }
         });
@@ -465,11 +488,11 @@ public class SearchCriteriaActivity extends FysAnalyticsActivity {
                 if (anyCommercialButton.isChecked()) {
                     anyCommercialButton.toggle();
                 }
-                if (!propertyType.contains(32)) {
-                    propertyType.add(32);
+                if (!propertyType.contains(OFFICE)) {
+                    propertyType.add(OFFICE);
                 }
             } else {
-                propertyType.remove((Integer) 32);
+                propertyType.remove((Integer) OFFICE);
                 checkAnyCommercialTypeIfEmpty();
             }
         });
@@ -478,11 +501,11 @@ public class SearchCriteriaActivity extends FysAnalyticsActivity {
                 if (anyCommercialButton.isChecked()) {
                     anyCommercialButton.toggle();
                 }
-                if (!propertyType.contains(1024)) {
-                    propertyType.add(1024);
+                if (!propertyType.contains(FACTORY)) {
+                    propertyType.add(FACTORY);
                 }
             } else {
-                propertyType.remove((Integer) 1024);
+                propertyType.remove((Integer) FACTORY);
                 checkAnyCommercialTypeIfEmpty();
             }
         });
@@ -491,11 +514,11 @@ public class SearchCriteriaActivity extends FysAnalyticsActivity {
                 if (anyCommercialButton.isChecked()) {
                     anyCommercialButton.toggle();
                 }
-                if (!propertyType.contains(2048)) {
-                    propertyType.add(2048);
+                if (!propertyType.contains(WAREHOUSE)) {
+                    propertyType.add(WAREHOUSE);
                 }
             } else {
-                propertyType.remove((Integer) 2048);
+                propertyType.remove((Integer) WAREHOUSE);
                 checkAnyCommercialTypeIfEmpty();
             }
         });
@@ -504,11 +527,11 @@ public class SearchCriteriaActivity extends FysAnalyticsActivity {
                 if (anyCommercialButton.isChecked()) {
                     anyCommercialButton.toggle();
                 }
-                if (!propertyType.contains(256)) {
-                    propertyType.add(256);
+                if (!propertyType.contains(RETAIL)) {
+                    propertyType.add(RETAIL);
                 }
             } else {
-                propertyType.remove((Integer) 256);
+                propertyType.remove((Integer) RETAIL);
                 checkAnyCommercialTypeIfEmpty();
             }
         });
@@ -517,11 +540,11 @@ public class SearchCriteriaActivity extends FysAnalyticsActivity {
                 if (anyCommercialButton.isChecked()) {
                     anyCommercialButton.toggle();
                 }
-                if (!propertyType.contains(512)) {
-                    propertyType.add(512);
+                if (!propertyType.contains(BUSINESS)) {
+                    propertyType.add(BUSINESS);
                 }
             } else {
-                propertyType.remove((Integer) 512);
+                propertyType.remove((Integer) BUSINESS);
                 checkAnyCommercialTypeIfEmpty();
             }
         });
@@ -530,11 +553,11 @@ public class SearchCriteriaActivity extends FysAnalyticsActivity {
                 if (anyCommercialButton.isChecked()) {
                     anyCommercialButton.toggle();
                 }
-                if (!propertyType.contains(8192)) {
-                    propertyType.add(8192);
+                if (!propertyType.contains(HOTEL_RESORT)) {
+                    propertyType.add(HOTEL_RESORT);
                 }
             } else {
-                propertyType.remove((Integer) 8192);
+                propertyType.remove((Integer) HOTEL_RESORT);
                 checkAnyCommercialTypeIfEmpty();
             }
         });
@@ -543,11 +566,11 @@ public class SearchCriteriaActivity extends FysAnalyticsActivity {
                 if (anyCommercialButton.isChecked()) {
                     anyCommercialButton.toggle();
                 }
-                if (!propertyType.contains(4096)) {
-                    propertyType.add(4096);
+                if (!propertyType.contains(COMMERCIAL_BUILDING)) {
+                    propertyType.add(COMMERCIAL_BUILDING);
                 }
             } else {
-                propertyType.remove((Integer) 4096);
+                propertyType.remove((Integer) COMMERCIAL_BUILDING);
                 checkAnyCommercialTypeIfEmpty();
             }
         });
@@ -556,11 +579,11 @@ public class SearchCriteriaActivity extends FysAnalyticsActivity {
                 if (anyCommercialButton.isChecked()) {
                     anyCommercialButton.toggle();
                 }
-                if (!propertyType.contains(64)) {
-                    propertyType.add(64);
+                if (!propertyType.contains(LAND)) {
+                    propertyType.add(LAND);
                 }
             } else {
-                propertyType.remove((Integer) 64);
+                propertyType.remove((Integer) LAND);
                 checkAnyCommercialTypeIfEmpty();
             }
         });
@@ -569,11 +592,11 @@ public class SearchCriteriaActivity extends FysAnalyticsActivity {
                 if (anyCommercialButton.isChecked()) {
                     anyCommercialButton.toggle();
                 }
-                if (!propertyType.contains(16384)) {
-                    propertyType.add(16384);
+                if (!propertyType.contains(OTHER_COMMERCIAL)) {
+                    propertyType.add(OTHER_COMMERCIAL);
                 }
             } else {
-                propertyType.remove((Integer) 16384);
+                propertyType.remove((Integer) OTHER_COMMERCIAL);
                 checkAnyCommercialTypeIfEmpty();
             }
         });
@@ -624,16 +647,16 @@ public class SearchCriteriaActivity extends FysAnalyticsActivity {
 
                 // After the specific buttons have removed their values, the full commercial set is
                 // added.
-                propertyType.add(32);
-                propertyType.add(16);
-                propertyType.add(1024);
-                propertyType.add(2048);
-                propertyType.add(256);
-                propertyType.add(512);
-                propertyType.add(64);
-                propertyType.add(4096);
-                propertyType.add(8192);
-                propertyType.add(16384);
+                propertyType.add(OFFICE);
+                propertyType.add(SHOPHOUSE);
+                propertyType.add(FACTORY);
+                propertyType.add(WAREHOUSE);
+                propertyType.add(RETAIL);
+                propertyType.add(BUSINESS);
+                propertyType.add(LAND);
+                propertyType.add(COMMERCIAL_BUILDING);
+                propertyType.add(HOTEL_RESORT);
+                propertyType.add(OTHER_COMMERCIAL);
             } else {
                 propertyType.clear();
             }
@@ -657,43 +680,43 @@ public class SearchCriteriaActivity extends FysAnalyticsActivity {
             rentButton.setVisibility(View.VISIBLE);
 
         } else if
-        (propertyType.contains(16) &&
-                propertyType.contains(32) &&
-                propertyType.contains(1024) &&
-                propertyType.contains(2048) &&
-                propertyType.contains(256) &&
-                propertyType.contains(512) &&
-                propertyType.contains(8192) &&
-                propertyType.contains(4096) &&
-                propertyType.contains(64) &&
-                propertyType.contains(16384)) {
+        (propertyType.contains(SHOPHOUSE) &&
+                propertyType.contains(OFFICE) &&
+                propertyType.contains(FACTORY) &&
+                propertyType.contains(WAREHOUSE) &&
+                propertyType.contains(RETAIL) &&
+                propertyType.contains(BUSINESS) &&
+                propertyType.contains(HOTEL_RESORT) &&
+                propertyType.contains(COMMERCIAL_BUILDING) &&
+                propertyType.contains(LAND) &&
+                propertyType.contains(OTHER_COMMERCIAL)) {
             commercialButton.setChecked(true);
             anyCommercialButton.setChecked(true);
         } else if
-        (propertyType.contains(2) &&
-                propertyType.contains(1) &&
-                propertyType.contains(4) &&
-                propertyType.contains(8)) {
+        (propertyType.contains(HOUSE) &&
+                propertyType.contains(TOWNHOUSE) &&
+                propertyType.contains(CONDO) &&
+                propertyType.contains(APARTMENT)) {
             residentialButton.setChecked(true);
             checkAllButton.setChecked(true);
         } else if
-        (!propertyType.contains(16) &&
-                !propertyType.contains(32) &&
-                !propertyType.contains(1024) &&
-                !propertyType.contains(2048) &&
-                !propertyType.contains(256) &&
-                !propertyType.contains(512) &&
-                !propertyType.contains(8192) &&
-                !propertyType.contains(4096) &&
-                !propertyType.contains(64) &&
-                !propertyType.contains(16384)) {
+        (!propertyType.contains(SHOPHOUSE) &&
+                !propertyType.contains(OFFICE) &&
+                !propertyType.contains(FACTORY) &&
+                !propertyType.contains(WAREHOUSE) &&
+                !propertyType.contains(RETAIL) &&
+                !propertyType.contains(BUSINESS) &&
+                !propertyType.contains(HOTEL_RESORT) &&
+                !propertyType.contains(COMMERCIAL_BUILDING) &&
+                !propertyType.contains(LAND) &&
+                !propertyType.contains(OTHER_COMMERCIAL)) {
             // The list holds no known residential or commercial single type here, so it falls back
             // to all residential.
             if
-            (!propertyType.contains(2) &&
-                    !propertyType.contains(1) &&
-                    !propertyType.contains(4) &&
-                    !propertyType.contains(8)) {
+            (!propertyType.contains(HOUSE) &&
+                    !propertyType.contains(TOWNHOUSE) &&
+                    !propertyType.contains(CONDO) &&
+                    !propertyType.contains(APARTMENT)) {
                 {
                     residentialButton.setChecked(true);
                     checkAllButton.setChecked(true);
@@ -703,26 +726,26 @@ public class SearchCriteriaActivity extends FysAnalyticsActivity {
                 // a list that is empty or holds commercial types, and this list holds neither, so
                 // the restored values stay.
                 residentialButton.setChecked(true);
-                townHouseButton.setChecked(propertyType.contains(1));
-                houseButton.setChecked(propertyType.contains(2));
-                apartButton.setChecked(propertyType.contains(8));
-                condoButton.setChecked(propertyType.contains(4));
+                townHouseButton.setChecked(propertyType.contains(TOWNHOUSE));
+                houseButton.setChecked(propertyType.contains(HOUSE));
+                apartButton.setChecked(propertyType.contains(APARTMENT));
+                condoButton.setChecked(propertyType.contains(CONDO));
             }
 
         } else {
             // commercialButton's listener clears the list if it holds residential types. Otherwise
             // the checks below mirror the stored commercial values.
             commercialButton.setChecked(true);
-            shophouseButton.setChecked(propertyType.contains(16));
-            officeButton.setChecked(propertyType.contains(32));
-            factoryButton.setChecked(propertyType.contains(1024));
-            warehouseButton.setChecked(propertyType.contains(2048));
-            retailButton.setChecked(propertyType.contains(256));
-            businessButton.setChecked(propertyType.contains(512));
-            hotelButton.setChecked(propertyType.contains(8192));
-            commercialBuildingButton.setChecked(propertyType.contains(4096));
-            landButton.setChecked(propertyType.contains(64));
-            otherButton.setChecked(propertyType.contains(16384));
+            shophouseButton.setChecked(propertyType.contains(SHOPHOUSE));
+            officeButton.setChecked(propertyType.contains(OFFICE));
+            factoryButton.setChecked(propertyType.contains(FACTORY));
+            warehouseButton.setChecked(propertyType.contains(WAREHOUSE));
+            retailButton.setChecked(propertyType.contains(RETAIL));
+            businessButton.setChecked(propertyType.contains(BUSINESS));
+            hotelButton.setChecked(propertyType.contains(HOTEL_RESORT));
+            commercialBuildingButton.setChecked(propertyType.contains(COMMERCIAL_BUILDING));
+            landButton.setChecked(propertyType.contains(LAND));
+            otherButton.setChecked(propertyType.contains(OTHER_COMMERCIAL));
         }
     }
 
@@ -731,11 +754,11 @@ public class SearchCriteriaActivity extends FysAnalyticsActivity {
     }
 
     public void setMinArea(Double minArea) {
-        this.minArea = minArea == null ? PropertyConstants.INDEX_TO_LIVING_AREA.get(0) : minArea;
+        this.minArea = minArea == null ? PropertyConstants.INDEX_TO_LIVING_AREA.get(MIN_AREA_INDEX) : minArea;
     }
 
     public void setMaxArea(Double maxArea) {
-        this.maxArea = maxArea == null ? PropertyConstants.INDEX_TO_LIVING_AREA.get(9) : maxArea;
+        this.maxArea = maxArea == null ? PropertyConstants.INDEX_TO_LIVING_AREA.get(MAX_AREA_INDEX) : maxArea;
     }
 
 
@@ -767,18 +790,18 @@ public class SearchCriteriaActivity extends FysAnalyticsActivity {
         // When the table lookup returns null, the price falls back to the lowest table value. The
         // rent table is used only for contract 2, and any other contract uses the sale table.
         this.minPrice = (minPrice == null) ?
-                (propertyContract == 2
-                        ? PropertyConstants.INDEX_TO_RENT_PRICE.get(0)
-                        : PropertyConstants.INDEX_TO_SALE_PRICE.get(0))
+                (propertyContract == RENT
+                        ? PropertyConstants.INDEX_TO_RENT_PRICE.get(MIN_INDEX)
+                        : PropertyConstants.INDEX_TO_SALE_PRICE.get(MIN_INDEX))
                 : minPrice;
     }
 
     public void setMaxPrice(Integer maxPrice) {
         // The top index differs by table: 9 for rent and 14 for sale, matching the pin ranges used
         // in onResetClick.
-        this.maxPrice = (maxPrice == null) ? (propertyContract == 2
-                ? PropertyConstants.INDEX_TO_RENT_PRICE.get(9)
-                : PropertyConstants.INDEX_TO_SALE_PRICE.get(14))
+        this.maxPrice = (maxPrice == null) ? (propertyContract == RENT
+                ? PropertyConstants.INDEX_TO_RENT_PRICE.get(MAX_RENT_INDEX)
+                : PropertyConstants.INDEX_TO_SALE_PRICE.get(MAX_SALE_INDEX))
                 : maxPrice;
     }
 
@@ -787,7 +810,7 @@ public class SearchCriteriaActivity extends FysAnalyticsActivity {
      * 120.456 gives "120.46" followed by the sqm text and "+".
      */
     public String setAreaString(Double area) {
-        if (area <= PropertyConstants.INDEX_TO_RENT_PRICE.get(0))
+        if (area <= PropertyConstants.INDEX_TO_RENT_PRICE.get(MIN_INDEX))
             return getString(R.string.default_min_area);
         return new DecimalFormat("#.##").format(area) + getString(R.string.sqm) + "+";
     }
@@ -804,7 +827,7 @@ public class SearchCriteriaActivity extends FysAnalyticsActivity {
         Long minPrice = this.minPrice;
         Long maxPrice = this.maxPrice;
 
-        if (propertyContract == 2) {
+        if (propertyContract == RENT) {
             rentButton.setVisibility(View.INVISIBLE);
             saleButton.setVisibility(View.INVISIBLE);
             saleRangeBar.setVisibility(View.GONE);
@@ -815,7 +838,7 @@ public class SearchCriteriaActivity extends FysAnalyticsActivity {
             // The click runs the rent listener, which sets propertyContract to 2 and replaces the
             // prices with the values at the pins. The prices are put back just below.
             rentButton.performClick();
-        } else if (propertyContract == 1) {
+        } else if (propertyContract == SALE) {
             rentButton.setVisibility(View.INVISIBLE);
             saleButton.setVisibility(View.INVISIBLE);
             rentRangeBar.setVisibility(View.GONE);
@@ -890,7 +913,7 @@ public class SearchCriteriaActivity extends FysAnalyticsActivity {
      * with commas, for example 1234567 gives "1,234,567", and negatives show as 0.
      */
     public String getRentPriceString(long price) {
-        if (price >= PropertyConstants.INDEX_TO_RENT_PRICE.get(9))
+        if (price >= PropertyConstants.INDEX_TO_RENT_PRICE.get(MAX_RENT_INDEX))
             return getString(R.string.default_max_price);
 
         return getString(R.string.price_thb,
@@ -903,7 +926,7 @@ public class SearchCriteriaActivity extends FysAnalyticsActivity {
      * The same as the rent text, but the open end is the sale table's index 14.
      */
     public String getSalePriceString(long price) {
-        if (price >= PropertyConstants.INDEX_TO_SALE_PRICE.get(14))
+        if (price >= PropertyConstants.INDEX_TO_SALE_PRICE.get(MAX_SALE_INDEX))
             return getString(R.string.default_max_price);
 
         return getString(R.string.price_thb,
@@ -927,9 +950,9 @@ public class SearchCriteriaActivity extends FysAnalyticsActivity {
         sortingPager.setCurrentItem(POSITION_TO_SORTING_ORDER.indexOfValue(getResources().getInteger(R.integer.default_sorting_order)));
         // Setting pins fires the range bar listeners, which overwrite minPrice and maxPrice. The
         // rent bar is set last so the final prices are the full rent range.
-        saleRangeBar.setRangePinsByIndices(0, 14);
-        rentRangeBar.setRangePinsByIndices(0, 9);
-        livingAreaRangeBar.setRangePinsByIndices(0, 0);
+        saleRangeBar.setRangePinsByIndices(MIN_INDEX, MAX_SALE_INDEX);
+        rentRangeBar.setRangePinsByIndices(MIN_INDEX, MAX_RENT_INDEX);
+        livingAreaRangeBar.setRangePinsByIndices(MIN_AREA_INDEX, MIN_AREA_INDEX);
         updateFilters(true);
     }
 
@@ -1044,7 +1067,7 @@ public class SearchCriteriaActivity extends FysAnalyticsActivity {
         Long minPrice = this.minPrice;
         Long maxPrice = this.maxPrice;
 
-        if (propertyContract == 2) {
+        if (propertyContract == RENT) {
 
             rentRangeBar.setRangePinsByIndices(
                     findClosestIndex(PropertyConstants.INDEX_TO_RENT_PRICE, minPrice),
@@ -1062,7 +1085,7 @@ public class SearchCriteriaActivity extends FysAnalyticsActivity {
         this.minPrice = minPrice;
         this.maxPrice = maxPrice;
 
-        if (propertyContract == 2) {
+        if (propertyContract == RENT) {
             minPriceTextView.setText(getRentPriceString(minPrice));
             maxPriceTextView.setText(getRentPriceString(maxPrice));
         } else {

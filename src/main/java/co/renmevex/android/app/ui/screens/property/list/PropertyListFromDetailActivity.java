@@ -261,8 +261,8 @@ public class PropertyListFromDetailActivity extends FysAnalyticsActivity {
     public void onResetFilterButtonClick() {
         App.getAppController().setHasBounds(false);
         // The price range spans the first and tenth entries of the rent price table.
-        int minPrice = PropertyConstants.INDEX_TO_RENT_PRICE.get(0);
-        int maxPrice = PropertyConstants.INDEX_TO_RENT_PRICE.get(9);
+        int minPrice = PropertyConstants.INDEX_TO_RENT_PRICE.get(PropertyConstants.MIN_INDEX);
+        int maxPrice = PropertyConstants.INDEX_TO_RENT_PRICE.get(PropertyConstants.MAX_RENT_INDEX);
         int sortingOrder = getResources().getInteger(R.integer.default_sorting_order);
         List<Integer> propertyTypes = Arrays.asList(PropertyConstants.ANY_RESIDENTIAL);
         setState(PropertyListFromDetailActivity.State.LOADING);
@@ -271,7 +271,7 @@ public class PropertyListFromDetailActivity extends FysAnalyticsActivity {
         // queryId or type. The result comes back through the get-cached callback, which saves
         // again with this screen's queryId and type, so the reset keeps the screen's scope.
         RequestFactory.with(getOfflineManager()).saveSearchCriteriaCache(null, null,
-                2, propertyTypes, minPrice, maxPrice, 0, 0, 0, null, sortingOrder,
+                PropertyConstants.RENT, propertyTypes, minPrice, maxPrice, 0, 0, 0, null, sortingOrder,
                 mGetCachedSearchCriteriaCallback);
 
     }
