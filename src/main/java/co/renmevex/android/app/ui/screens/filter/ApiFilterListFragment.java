@@ -211,7 +211,7 @@ public class ApiFilterListFragment extends FysFragment {
     }
 
     @Subscribe
-    public void OnResetFilterEvent(ResetFilterEvent event){
+    public void onResetFilterEvent(ResetFilterEvent event){
         // Defaults take the price range from the first and tenth entries of INDEX_TO_RENT_PRICE,
         // with zero rooms, baths and area. The save callback then clears the selection and
         // reloads.
@@ -224,7 +224,7 @@ public class ApiFilterListFragment extends FysFragment {
     }
 
     @Subscribe
-    public void OnSearchPropertyListEvent(SearchPropertyListEvent event){
+    public void onSearchPropertyListEvent(SearchPropertyListEvent event){
         // Lets the criteria callback use the cached map bounds, when present, for the next search.
         App.getAppController().setHasBounds(true);
         getActivity().setTitle(event.getLocationName());
@@ -243,7 +243,7 @@ public class ApiFilterListFragment extends FysFragment {
     }
 
     @Subscribe
-    public void OnClearSearchPropertyListEvent(ClearSearchPropertyListEvent event){
+    public void onClearSearchPropertyListEvent(ClearSearchPropertyListEvent event){
         // Without bounds, searches fall back to the id and type branches.
         App.getAppController().setHasBounds(false);
         loadFilters();

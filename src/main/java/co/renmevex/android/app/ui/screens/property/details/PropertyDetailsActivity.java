@@ -218,7 +218,7 @@ public class PropertyDetailsActivity extends FysAnalyticsActivity {
         contactButton.setOnClickListener(button -> onContactButtonClick());
 
         // ...try again button
-        tryAgainButton.setOnClickListener(v -> OnTryAgainClick());
+        tryAgainButton.setOnClickListener(v -> onTryAgainClick());
 
         /*
          * We look at two cases:
@@ -420,7 +420,7 @@ public class PropertyDetailsActivity extends FysAnalyticsActivity {
         super.onStop();
     }
 
-    public void OnTryAgainClick() {
+    public void onTryAgainClick() {
         // Without a property id there is nothing to reload
         if (!propertyId.isPresent()) {
             setState(State.FAILURE);

@@ -35,7 +35,7 @@ public class PropertyListImagePagerAdapter extends PagerAdapter implements ViewP
 
     public interface OnPageChangeListener {
 
-        void OnPageChange(String propertyId, int position);
+        void onPageChange(String propertyId, int position);
     }
 
     private Context context;
@@ -188,7 +188,7 @@ public class PropertyListImagePagerAdapter extends PagerAdapter implements ViewP
     @Override
     public void onPageSelected(int position) {
         if (pageListener != null) {
-            pageListener.OnPageChange(propertyId, position);
+            pageListener.onPageChange(propertyId, position);
         }
 
         // Selecting the map page creates the map lazily. If the page view is not inflated yet, the
