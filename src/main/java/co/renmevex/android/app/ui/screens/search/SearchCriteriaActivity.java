@@ -250,7 +250,7 @@ public class SearchCriteriaActivity extends FysAnalyticsActivity {
         // the minimum area is read from it.
         livingAreaRangeBar.setOnRangeBarChangeListener((rangeBar, leftPinIndex, rightPinIndex, leftPinValue, rightPinValue) -> {
             setMinArea(getAreaByIndex(rightPinIndex));
-            areaTextView.setText(setAreaString(minArea));
+            areaTextView.setText(getAreaString(minArea));
         });
 
         initResidentialButton();
@@ -809,7 +809,7 @@ public class SearchCriteriaActivity extends FysAnalyticsActivity {
      * The area is formatted with at most two decimals plus the sqm suffix and "+". For example,
      * 120.456 gives "120.46" followed by the sqm text and "+".
      */
-    public String setAreaString(Double area) {
+    public String getAreaString(Double area) {
         if (area <= PropertyConstants.INDEX_TO_RENT_PRICE.get(MIN_INDEX))
             return getString(R.string.default_min_area);
         return new DecimalFormat("#.##").format(area) + getString(R.string.sqm) + "+";
@@ -855,8 +855,8 @@ public class SearchCriteriaActivity extends FysAnalyticsActivity {
         livingAreaRangeBar.setRangePinsByIndices(
                 minAreaIndex == null ? 0 : minAreaIndex,
                 minAreaIndex == null ? 0 : minAreaIndex);
-        areaTextView.setText(setAreaString(minArea));
-        minAreaTextView.setText(setAreaString(minArea));
+        areaTextView.setText(getAreaString(minArea));
+        minAreaTextView.setText(getAreaString(minArea));
 
         minimumBedRooms.updateTextFromState(minBedrooms);
         minimumBathRoom.updateTextFromState(minBaths);
@@ -961,13 +961,13 @@ public class SearchCriteriaActivity extends FysAnalyticsActivity {
     }
 
     /**
-     * isCurrentProperty is true only for a reset, which marks the listing as not filtered.
+     * A reset marks the listing as not filtered, and a search marks it as filtered.
      */
-    private void updateFilters(boolean isCurrentProperty) {
+    private void updateFilters(boolean isReset) {
         minBedrooms = minimumBedRooms.getValue();
         minBaths = minimumBathRoom.getValue();
 
-        App.getAppController().setIsPropertyListingFiltered(!isCurrentProperty);
+        App.getAppController().setIsPropertyListingFiltered(!isReset);
         RequestFactory.with(getOfflineManager()).saveSearchCriteriaCache(
                 null,
                 null,

@@ -319,7 +319,7 @@ public class PropertyDetailsFragment extends ScrollableFragment {
             }
         });
 
-        mapFrameLayout.setOnClickListener(view1 -> goToMap());
+        mapFrameLayout.setOnClickListener(v -> goToMap());
         ViewBindingUtils.bind(view, R.id.street_view).setOnClickListener(v -> onStreetViewClick());
         ViewBindingUtils.bind(view, R.id.find_directions).setOnClickListener(v -> onDirectionsClick());
         ViewBindingUtils.bind(view, R.id.agency_card_call_button).setOnClickListener(v -> onCallButtonClick());
@@ -529,9 +529,9 @@ public class PropertyDetailsFragment extends ScrollableFragment {
         FragmentActivity activity = getActivity();
         int screenWidth = (int) ResHelper.getDisplayWidthInPixel(activity);
         int screenHeight = (int) ResHelper.getDisplayHeightInPixel(activity);
-        int actionBarHeight = screenHeight - ResHelper.getStatusBarHeight(activity);
+        int heightBelowStatusBar = screenHeight - ResHelper.getStatusBarHeight(activity);
 
-        return (screenWidth > screenHeight) ? actionBarHeight : screenWidth;
+        return (screenWidth > screenHeight) ? heightBelowStatusBar : screenWidth;
     }
 
     /**
@@ -571,11 +571,11 @@ public class PropertyDetailsFragment extends ScrollableFragment {
                         .tiltGesturesEnabled(false)
                         .zOrderOnTop(false)
                         .liteMode(true);
-                SupportMapFragment mapFragment1 = SupportMapFragment.newInstance(options);
-                fm.beginTransaction().add(R.id.property_detail_map_layout, mapFragment1).commit();
+                SupportMapFragment newMapFragment = SupportMapFragment.newInstance(options);
+                fm.beginTransaction().add(R.id.property_detail_map_layout, newMapFragment).commit();
                 // getMapAsync hands over the map once it is ready, which can be after the add
                 // transaction has committed.
-                mapFragment1.getMapAsync(googleMap -> populateMap(googleMap, propertyDetail));
+                newMapFragment.getMapAsync(googleMap -> populateMap(googleMap, propertyDetail));
             } else {
                 mapFragment.getMapAsync(googleMap -> populateMap(googleMap, propertyDetail));
             }
@@ -851,7 +851,7 @@ public class PropertyDetailsFragment extends ScrollableFragment {
                                         emptyView.getLayoutParams();
 
                                 int displayLayoutHeight = view.getHeight();
-                                int parentHeight = params.height;
+                                int paddingHeight = params.height;
                                 int actionBarAndStatusBarHeight = ResHelper.getStatusBarHeight(getActivity())
                                         + ResHelper.getActionBarHeight(getActivity());
                                 // Example: a 1920 px tall display, a 1080 px image and 63 + 147 px
@@ -860,7 +860,7 @@ public class PropertyDetailsFragment extends ScrollableFragment {
                                 // Height of the content without the padding, since params.height
                                 // holds the pad from the previous pass. Example: a 2790 px layout
                                 // that already carries a 790 px pad gives 2000.
-                                int currentHeight = displayLayoutHeight - parentHeight;
+                                int currentHeight = displayLayoutHeight - paddingHeight;
                                 // setLayoutParams causes another layout and so another callback.
                                 // Comparing with the last height stops the cycle while the
                                 // unpadded content stays the same.

@@ -281,9 +281,9 @@ public class PropertyListFragment extends FysFragment {
                 isBeingAnim = true;
                 // The target is always 0, so a partly hidden toolbar always snaps to fully shown
                 // and never to fully hidden.
-                int rf = 0;
+                int targetY = 0;
                 ViewHelper.anim(toolbar, (int) toolbar.getTranslationY(),
-                    rf, 200, new Animator.AnimatorListener() {
+                    targetY, 200, new Animator.AnimatorListener() {
                         @Override
                         public void onAnimationStart(Animator animation) {
                             // The start value is read when the toolbar animation begins, so the
@@ -291,13 +291,13 @@ public class PropertyListFragment extends FysFragment {
                             // slightly from the toolbar's 200 ms.
                             ViewHelper.anim(((DashBoardActivity) getActivity())
                                     .toolbarBackInterceptor,
-                                (int) toolbar.getTranslationY(), rf, 200);
+                                (int) toolbar.getTranslationY(), targetY, 200);
                             ViewHelper.anim(progressBar, (int) toolbar.getTranslationY(),
-                                rf, 210);
+                                targetY, 210);
                             ViewHelper.anim(countLayout, (int) toolbar.getTranslationY(),
-                                rf, 210);
+                                targetY, 210);
                             ViewHelper.anim(actionBarShadow, (int) toolbar.getTranslationY(),
-                                rf, 210);
+                                targetY, 210);
                         }
 
                         @Override
@@ -959,8 +959,8 @@ public class PropertyListFragment extends FysFragment {
                     case KeyEvent.KEYCODE_VOLUME_UP:
                         showToolbar();
                         // Volume up moves back one item, not one row, and stops at position 0.
-                        int previewPage = Math.max(0, firstVisibleItem - 1);
-                        gridLayoutManager.scrollToPositionWithOffset(previewPage, 0);
+                        int previousPage = Math.max(0, firstVisibleItem - 1);
+                        gridLayoutManager.scrollToPositionWithOffset(previousPage, 0);
                         isKeyHandled = true;
                         break;
                     case KeyEvent.KEYCODE_VOLUME_DOWN:

@@ -244,14 +244,14 @@ public class PropertyListFromDetailActivity extends FysAnalyticsActivity {
             noMatchingLayout.setVisibility(View.GONE);
             actionButton.show();
         }
-        String street = "";
+        String agencyId = "";
         // Falls back to an empty string unless the account has at least one agency.
         if (getAuthTokenManager().getAccount() != null && getAuthTokenManager().getAccount().getAgencies() != null
                 && !getAuthTokenManager().getAccount().getAgencies().isEmpty()) {
-            street = getAuthTokenManager().getAccount().getAgencies().get(0);
+            agencyId = getAuthTokenManager().getAccount().getAgencies().get(0);
         }
         // A new adapter is built each time, and the field keeps a reference to the current one.
-        adapter = this.adapter = new PropertyListAdapter(this, street, spiceManager, list, false, null, usePublicApi);
+        adapter = this.adapter = new PropertyListAdapter(this, agencyId, spiceManager, list, false, null, usePublicApi);
         propertyListView.setAdapter(adapter);
         // SUCCESS is set for an empty list too, so the empty list view shows under the no-matching
         // layout.
