@@ -256,7 +256,6 @@ public class PropertyListAdapter extends RecyclerView.Adapter<PropertyListAdapte
         
         // image view
         
-        property.getProject();
         final String mainImageUrl = property.getImage();
         final String thumbUrl = property.getThumbnailUrl();
         
