@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import co.renmevex.android.app.R;
+import co.renmevex.android.app.ui.intents.FullScreenPhotoIntent;
 import co.renmevex.android.app.ui.screens.FysAnalyticsActivity;
 import co.renmevex.android.app.ui.views.OnPageChangeListener;
 import co.renmevex.android.app.ui.views.ZoomOutPageTransformer;
@@ -52,13 +53,13 @@ public class FullScreenPhotoActivity extends FysAnalyticsActivity {
         ViewBindingUtils.bind(this);
 
         final Intent i = getIntent();
-        final ArrayList<String> urlList = i.getStringArrayListExtra("co.renmevex.intent.extra.photo.url.string.list");
-        mTitles = i.getStringArrayListExtra("co.renmevex.intent.extra.photo.title");
-        mDescriptions = i.getStringArrayListExtra("co.renmevex.intent.extra.photo.description");
+        final ArrayList<String> urlList = i.getStringArrayListExtra(FullScreenPhotoIntent.EXTRA_PHOTO_URL_STRING_LIST);
+        mTitles = i.getStringArrayListExtra(FullScreenPhotoIntent.EXTRA_PHOTO_TITLE);
+        mDescriptions = i.getStringArrayListExtra(FullScreenPhotoIntent.EXTRA_PHOTO_DESCRIPTION);
         // Position defaults to 0 when the extra is absent; titles and descriptions are indexed by
         // it.
-        int position = i.getIntExtra("co.renmevex.intent.extra.photo.position", 0);
-        int id = i.getIntExtra("co.renmevex.intent.extra.id", 0);
+        int position = i.getIntExtra(FullScreenPhotoIntent.EXTRA_PHOTO_POSITION, 0);
+        int id = i.getIntExtra(FullScreenPhotoIntent.EXTRA_PHOTO_ID, 0);
 
         if (mTitles!= null && !TextUtils.isEmpty(mTitles.get(position))) mTitle.setText(mTitles.get(position));
         if (mDescriptions!= null && !TextUtils.isEmpty(mDescriptions.get(position))) mDescription.setText(mDescriptions.get(position));
@@ -92,7 +93,7 @@ public class FullScreenPhotoActivity extends FysAnalyticsActivity {
                 public void onPageSelected(int position) {
                     if (mTitles != null && !TextUtils.isEmpty(mTitles.get(position))) mTitle.setText(mTitles.get(position));
                     if (mDescriptions != null && !TextUtils.isEmpty(mDescriptions.get(position))) mDescription.setText(mDescriptions.get(position));
-                    data.putExtra("co.renmevex.intent.extra.photo.position", position);
+                    data.putExtra(FullScreenPhotoIntent.EXTRA_PHOTO_POSITION, position);
                     setResult(RESULT_OK, data);
                 }
             };

@@ -297,7 +297,7 @@ public class ImageViewerFragment extends FysFragment {
         // Jumps without animation to the page last viewed full screen, or to 0 if the extra is
         // absent.
         if (FULL_SCREEN_PHOTO_REQ == requestCode && data != null) {
-            final int position = data.getIntExtra("co.renmevex.intent.extra.photo.position", 0);
+            final int position = data.getIntExtra(FullScreenPhotoIntent.EXTRA_PHOTO_POSITION, 0);
             final boolean smoothScroll = false;
             pager.setCurrentItem(position, smoothScroll);
         }
