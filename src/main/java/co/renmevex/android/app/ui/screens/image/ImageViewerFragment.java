@@ -306,7 +306,6 @@ public class ImageViewerFragment extends FysFragment {
     @Subscribe
     public void onViewFullscreenPhoto(ViewFullscreenPhotoEvent event) {
         final FragmentActivity context = getActivity();
-        final List<String> imageUrls = this.imageUrls;
         final Intent intent = new FullScreenPhotoIntent(context, imageUrls, event.getPosition(), event.getId(), imageTitles, imageDescription);
         // Only the viewer whose id matches the event opens the full-screen view; other viewers on
         // the bus ignore the tap.

@@ -58,9 +58,7 @@ public class MapUtil {
         double va1 = Math.pow(sindLat, 2) + Math.pow(sindLng, 2) 
                    * Math.cos(Math.toRadians(a.latitude)) * Math.cos(Math.toRadians(b.latitude)); 
         double va2 = 2 * Math.atan2(Math.sqrt(va1), Math.sqrt(1-va1)); 
-        float dist = (float) (earthRadius * va2);
-
-        return dist;
+        return (float) (earthRadius * va2);
 
         }
 
