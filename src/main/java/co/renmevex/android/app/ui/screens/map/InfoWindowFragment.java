@@ -279,9 +279,9 @@ public class InfoWindowFragment extends FysFragment {
                 // starting from the first one. The currency is always taken from the first
                 // property. A minimum of zero or below hides the sale block.
                 double salePriceValue = Double.parseDouble(property.getSalePrice().getValue());
-                for (Property properties : propertyList) {
-                    if (properties.getSalePrice().isAvailable()) {
-                        double currentSalePrice = Double.parseDouble(properties.getSalePrice().getValue());
+                for (Property candidate : propertyList) {
+                    if (candidate.getSalePrice().isAvailable()) {
+                        double currentSalePrice = Double.parseDouble(candidate.getSalePrice().getValue());
                         if (currentSalePrice < salePriceValue) salePriceValue = currentSalePrice;
                     }
                 }
@@ -301,9 +301,9 @@ public class InfoWindowFragment extends FysFragment {
                 // The lowest rent is derived in the same way as the lowest sale price, with
                 // currency again taken from the first property.
                 double rentPriceValue = Double.parseDouble(property.getRentPrice().getValue());
-                for (Property properties : propertyList) {
-                    if (properties.getRentPrice().isAvailable()) {
-                        double currentRentPrice = Double.parseDouble(properties.getRentPrice().getValue());
+                for (Property candidate : propertyList) {
+                    if (candidate.getRentPrice().isAvailable()) {
+                        double currentRentPrice = Double.parseDouble(candidate.getRentPrice().getValue());
                         if (currentRentPrice < rentPriceValue) rentPriceValue = currentRentPrice;
                     }
                 }
@@ -477,15 +477,15 @@ public class InfoWindowFragment extends FysFragment {
     ObservableScrollViewCallbacks mObservableScrollViewCallbacks = new ObservableScrollViewCallbacks() {
 
         @Override
-        public void onScrollChanged(int i, boolean firstScroll, boolean dragging) {
+        public void onScrollChanged(int newScrollY, boolean firstScroll, boolean dragging) {
 
             // A smaller offset than last time counts as DOWN and anything else as UP. The
             // direction is kept in forceScroll only while the header is partly collapsed, so the
             // touch listener knows which way to snap.
-            ForceScroll currentScroll = (scrollY - i > 0) ? ForceScroll.DOWN : ForceScroll.UP;
-            scrollY = i;
+            ForceScroll currentScroll = (scrollY - newScrollY > 0) ? ForceScroll.DOWN : ForceScroll.UP;
+            scrollY = newScrollY;
 
-            int difference = i - height;
+            int difference = newScrollY - height;
 
             if (difference >= 0) {
                 // The arrow and count fade in only on the transition into the pinned state, not on
@@ -527,7 +527,7 @@ public class InfoWindowFragment extends FysFragment {
                 // The collapse is complete halfway to the threshold, not at it. Example: with
                 // height 1000 and offset 250, ratio is 0.5, so padding, price and arrow alpha are
                 // all at half. From offset 500 on they are clamped at their end values.
-                float ratio = (2 * i * 1.0f) / height;
+                float ratio = (2 * newScrollY * 1.0f) / height;
 
                 int newPadding = Math.min(padding, Math.max(0, (int) (padding * (1 - ratio))));
                 setPadding(newPadding);

@@ -21,12 +21,12 @@ public class FysClusterItem implements ClusterItem {
     private int count = 0;
 
     /**
-     * resource must be non-empty; the project id comes from its first property.
+     * properties must be non-empty; the project id comes from its first property.
      */
-    public FysClusterItem(LatLng position, List<Property> resource) {
+    public FysClusterItem(LatLng position, List<Property> properties) {
         this.position = position;
-        this.propertyList = resource;
-        this.projectId = resource.get(0).getProject().getId();
+        this.propertyList = properties;
+        this.projectId = properties.get(0).getProject().getId();
         this.focused = false;
         if (App.getAppController().isLatLngFromImageView(position)) this.isFromPropertyList = true;
 

@@ -67,8 +67,8 @@ public class FysClusterRenderer extends MyClusterRenderer<FysClusterItem> {
     public void onClustersChanged(Set<? extends Cluster<FysClusterItem>> clusters) {
         super.onClustersChanged(clusters);
         final ArrayList<FysClusterItem> res = new ArrayList<>();
-        for (Cluster<FysClusterItem> item : clusters) {
-            res.addAll(item.getItems());
+        for (Cluster<FysClusterItem> cluster : clusters) {
+            res.addAll(cluster.getItems());
         }
         this.changedClusters = Optional.of(res);
     }
@@ -107,7 +107,7 @@ public class FysClusterRenderer extends MyClusterRenderer<FysClusterItem> {
         }
     }
 
-    public void setIsDestroyed(boolean b) {
-        this.isDestroyed = b;
+    public void setIsDestroyed(boolean isDestroyed) {
+        this.isDestroyed = isDestroyed;
     }
 }
