@@ -14,8 +14,8 @@ import org.parceler.ParcelerRuntimeException
 class `Neighborhood$$Parcelable` : Parcelable, ParcelWrapper<Neighborhood> {
     private val neighborhood: Neighborhood?
 
-    constructor(constructor: Neighborhood?) {
-        neighborhood = constructor
+    constructor(neighborhood: Neighborhood?) {
+        this.neighborhood = neighborhood
     }
 
     override fun writeToParcel(parcel: Parcel, i: Int) {

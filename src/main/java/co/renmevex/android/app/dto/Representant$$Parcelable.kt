@@ -58,44 +58,44 @@ open class `Representant$$Parcelable` : Parcelable, ParcelWrapper<Representant> 
          * Writes [Representant] to the specified [Parcel].
          */
         @JvmStatic
-        fun write(universe: Representant?, dest: Parcel, flags: Int, identityCollection: IdentityCollection) {
+        fun write(representant: Representant?, dest: Parcel, flags: Int, identityCollection: IdentityCollection) {
 
             // getKey gives -1 for an instance not yet written in this parcel. Otherwise only its
             // key is written, and read turns that key back into the already built instance.
-            val existingKey = identityCollection.getKey(universe)
+            val existingKey = identityCollection.getKey(representant)
             if (existingKey != -1) {
                 dest.writeInt(existingKey)
             } else {
                 // The new key always precedes the 24 strings, so read can tell a back-reference
                 // from a full record by the first int alone.
-                dest.writeInt(identityCollection.put(universe))
+                dest.writeInt(identityCollection.put(representant))
                 // The order of these 24 writes is the parcel format: read must consume them in
                 // exactly this order, or every later field is shifted. Fields are found by string
                 // name, so renaming a property breaks this silently unless these names change too.
-                dest.writeString(InjectionUtil.getField(String::class.java, Representant::class.java, universe, "user_contactId"))
-                dest.writeString(InjectionUtil.getField(String::class.java, Representant::class.java, universe, "pro_contactPhone"))
-                dest.writeString(InjectionUtil.getField(String::class.java, Representant::class.java, universe, "user_companyName"))
-                dest.writeString(InjectionUtil.getField(String::class.java, Representant::class.java, universe, "user_companyPhone"))
-                dest.writeString(InjectionUtil.getField(String::class.java, Representant::class.java, universe, "pro_contactEmail"))
-                dest.writeString(InjectionUtil.getField(String::class.java, Representant::class.java, universe, "user_contactEmail"))
-                dest.writeString(InjectionUtil.getField(String::class.java, Representant::class.java, universe, "user_companyUrl"))
-                dest.writeString(InjectionUtil.getField(String::class.java, Representant::class.java, universe, "pro_companyEmail"))
-                dest.writeString(InjectionUtil.getField(String::class.java, Representant::class.java, universe, "user_representantPicture"))
-                dest.writeString(InjectionUtil.getField(String::class.java, Representant::class.java, universe, "user_contactPhone"))
-                dest.writeString(InjectionUtil.getField(String::class.java, Representant::class.java, universe, "pro_contactName"))
-                dest.writeString(InjectionUtil.getField(String::class.java, Representant::class.java, universe, "pro_id"))
-                dest.writeString(InjectionUtil.getField(String::class.java, Representant::class.java, universe, "user_id"))
-                dest.writeString(InjectionUtil.getField(String::class.java, Representant::class.java, universe, "user_contactPhotoUrl"))
-                dest.writeString(InjectionUtil.getField(String::class.java, Representant::class.java, universe, "pro_representantPicture"))
-                dest.writeString(InjectionUtil.getField(String::class.java, Representant::class.java, universe, "pro_companyPhone"))
-                dest.writeString(InjectionUtil.getField(String::class.java, Representant::class.java, universe, "pro_companyName"))
-                dest.writeString(InjectionUtil.getField(String::class.java, Representant::class.java, universe, "user_contactName"))
-                dest.writeString(InjectionUtil.getField(String::class.java, Representant::class.java, universe, "pro_contactPhotoUrl"))
-                dest.writeString(InjectionUtil.getField(String::class.java, Representant::class.java, universe, "user_companyLogo"))
-                dest.writeString(InjectionUtil.getField(String::class.java, Representant::class.java, universe, "user_companyEmail"))
-                dest.writeString(InjectionUtil.getField(String::class.java, Representant::class.java, universe, "pro_companyLogo"))
-                dest.writeString(InjectionUtil.getField(String::class.java, Representant::class.java, universe, "pro_companyUrl"))
-                dest.writeString(InjectionUtil.getField(String::class.java, Representant::class.java, universe, "pro_contactId"))
+                dest.writeString(InjectionUtil.getField(String::class.java, Representant::class.java, representant, "user_contactId"))
+                dest.writeString(InjectionUtil.getField(String::class.java, Representant::class.java, representant, "pro_contactPhone"))
+                dest.writeString(InjectionUtil.getField(String::class.java, Representant::class.java, representant, "user_companyName"))
+                dest.writeString(InjectionUtil.getField(String::class.java, Representant::class.java, representant, "user_companyPhone"))
+                dest.writeString(InjectionUtil.getField(String::class.java, Representant::class.java, representant, "pro_contactEmail"))
+                dest.writeString(InjectionUtil.getField(String::class.java, Representant::class.java, representant, "user_contactEmail"))
+                dest.writeString(InjectionUtil.getField(String::class.java, Representant::class.java, representant, "user_companyUrl"))
+                dest.writeString(InjectionUtil.getField(String::class.java, Representant::class.java, representant, "pro_companyEmail"))
+                dest.writeString(InjectionUtil.getField(String::class.java, Representant::class.java, representant, "user_representantPicture"))
+                dest.writeString(InjectionUtil.getField(String::class.java, Representant::class.java, representant, "user_contactPhone"))
+                dest.writeString(InjectionUtil.getField(String::class.java, Representant::class.java, representant, "pro_contactName"))
+                dest.writeString(InjectionUtil.getField(String::class.java, Representant::class.java, representant, "pro_id"))
+                dest.writeString(InjectionUtil.getField(String::class.java, Representant::class.java, representant, "user_id"))
+                dest.writeString(InjectionUtil.getField(String::class.java, Representant::class.java, representant, "user_contactPhotoUrl"))
+                dest.writeString(InjectionUtil.getField(String::class.java, Representant::class.java, representant, "pro_representantPicture"))
+                dest.writeString(InjectionUtil.getField(String::class.java, Representant::class.java, representant, "pro_companyPhone"))
+                dest.writeString(InjectionUtil.getField(String::class.java, Representant::class.java, representant, "pro_companyName"))
+                dest.writeString(InjectionUtil.getField(String::class.java, Representant::class.java, representant, "user_contactName"))
+                dest.writeString(InjectionUtil.getField(String::class.java, Representant::class.java, representant, "pro_contactPhotoUrl"))
+                dest.writeString(InjectionUtil.getField(String::class.java, Representant::class.java, representant, "user_companyLogo"))
+                dest.writeString(InjectionUtil.getField(String::class.java, Representant::class.java, representant, "user_companyEmail"))
+                dest.writeString(InjectionUtil.getField(String::class.java, Representant::class.java, representant, "pro_companyLogo"))
+                dest.writeString(InjectionUtil.getField(String::class.java, Representant::class.java, representant, "pro_companyUrl"))
+                dest.writeString(InjectionUtil.getField(String::class.java, Representant::class.java, representant, "pro_contactId"))
             }
         }
 
