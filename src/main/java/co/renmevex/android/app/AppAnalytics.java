@@ -114,16 +114,16 @@ public class AppAnalytics {
             String currency = property.getRentPrice().getCurrency();
             // Copies the shared params so the currency added for the rent event is not carried
             // into the sale event.
-            Bundle finalBundle = new Bundle(params);
-            finalBundle.putString(AppEventsConstants.EVENT_PARAM_CURRENCY, currency);
-            facebookAnalytics.logEvent(AppEventsConstants.EVENT_NAME_VIEWED_CONTENT, rentPrice, finalBundle);
+            Bundle rentBundle = new Bundle(params);
+            rentBundle.putString(AppEventsConstants.EVENT_PARAM_CURRENCY, currency);
+            facebookAnalytics.logEvent(AppEventsConstants.EVENT_NAME_VIEWED_CONTENT, rentPrice, rentBundle);
         }
         if (property.getSalePrice().isAvailable()) {
             double salePrice = Double.parseDouble(property.getSalePrice().getValue());
             String currency = property.getSalePrice().getCurrency();
-            Bundle finalBundle2 = new Bundle(params);
-            finalBundle2.putString(AppEventsConstants.EVENT_PARAM_CURRENCY, currency);
-            facebookAnalytics.logEvent(AppEventsConstants.EVENT_NAME_VIEWED_CONTENT, salePrice, finalBundle2);
+            Bundle saleBundle = new Bundle(params);
+            saleBundle.putString(AppEventsConstants.EVENT_PARAM_CURRENCY, currency);
+            facebookAnalytics.logEvent(AppEventsConstants.EVENT_NAME_VIEWED_CONTENT, salePrice, saleBundle);
         }
     }
 

@@ -54,7 +54,7 @@ public class AppController {
     private boolean shouldLoad = true;
     private boolean isMainFilterUpdated = false;
     private boolean isOrientationChange = false;
-    private boolean isLoadLatLang = false;
+    private boolean isLoadLatLng = false;
 
     private boolean propertyListingFiltered = false;
 
@@ -204,11 +204,11 @@ public class AppController {
     }
 
     public boolean isSetToLoadLatLng() {
-        return isLoadLatLang;
+        return isLoadLatLng;
     }
 
-    public void setToLoadLatLng(boolean isLoadLatLang) {
-        this.isLoadLatLang = isLoadLatLang;
+    public void setToLoadLatLng(boolean isLoadLatLng) {
+        this.isLoadLatLng = isLoadLatLng;
     }
 
     /****************************************************************************************************************

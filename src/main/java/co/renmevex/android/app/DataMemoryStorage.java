@@ -20,15 +20,15 @@ public final class DataMemoryStorage {
   /**
    * Stores properties under the given id.
    */
-  public static void setProperties(UUID magicUuid, List<Property> properties) {
+  public static void setProperties(UUID uuid, List<Property> properties) {
     // Replaces any list already stored under the same id.
-    propertiesMap.put(magicUuid, properties);
+    propertiesMap.put(uuid, properties);
   }
 
   /**
    * Returns null for an id never stored.
    */
-  public static List<Property> getProperties(UUID magicUuid) {
-    return propertiesMap.get(magicUuid);
+  public static List<Property> getProperties(UUID uuid) {
+    return propertiesMap.get(uuid);
   }
 }
