@@ -44,7 +44,7 @@ data class Representant (
         // separate properties. These getters don't clash with the generated property accessors
         // only because every property name carries a prefix; a property named plain id would
         // collide with getId() on the JVM.
-        return ObjectUtils.firstNonNull(*arrayOf(this.user_id, this.pro_id))
+        return ObjectUtils.firstNonNull(this.user_id, this.pro_id)
     }
 
     // Not a @NonNull attribute
@@ -52,56 +52,56 @@ data class Representant (
         // Each getter pairs one field across both naming schemes. Adding a field means adding both
         // properties and a getter here, plus matching entries in the parcel write and read lists,
         // which look up properties by their string names.
-        return ObjectUtils.firstNonNull(*arrayOf(this.user_companyName, this.pro_companyName))
+        return ObjectUtils.firstNonNull(this.user_companyName, this.pro_companyName)
     }
 
     // Not a @NonNull attribute
     fun getCompanyLogo(): String? {
-        return ObjectUtils.firstNonNull(*arrayOf(this.user_companyLogo, this.pro_companyLogo))
+        return ObjectUtils.firstNonNull(this.user_companyLogo, this.pro_companyLogo)
     }
 
     // Not a @NonNull attribute
     fun getRepresentantPicture(): String? {
-        return ObjectUtils.firstNonNull(*arrayOf(this.user_representantPicture, this.pro_representantPicture))
+        return ObjectUtils.firstNonNull(this.user_representantPicture, this.pro_representantPicture)
     }
 
     // Not a @NonNull attribute
     fun getCompanyPhone(): String? {
-        return ObjectUtils.firstNonNull(*arrayOf(this.user_companyPhone, this.pro_companyPhone))
+        return ObjectUtils.firstNonNull(this.user_companyPhone, this.pro_companyPhone)
     }
 
     // Not a @NonNull attribute
     fun getCompanyEmail(): String? {
-        return ObjectUtils.firstNonNull(*arrayOf(this.user_companyEmail, this.pro_companyEmail))
+        return ObjectUtils.firstNonNull(this.user_companyEmail, this.pro_companyEmail)
     }
 
     // Not a @NonNull attribute
     fun getCompanyUrl(): String? {
-        return ObjectUtils.firstNonNull(*arrayOf(this.user_companyUrl, this.pro_companyUrl))
+        return ObjectUtils.firstNonNull(this.user_companyUrl, this.pro_companyUrl)
     }
 
     // Not a @NonNull attribute
     fun getContactId(): String? {
-        return ObjectUtils.firstNonNull(*arrayOf(this.user_contactId, this.pro_contactId))
+        return ObjectUtils.firstNonNull(this.user_contactId, this.pro_contactId)
     }
 
     // Not a @NonNull attribute
     fun getContactName(): String? {
-        return ObjectUtils.firstNonNull(*arrayOf(this.user_contactName, this.pro_contactName))
+        return ObjectUtils.firstNonNull(this.user_contactName, this.pro_contactName)
     }
 
     // Not a @NonNull attribute
     fun getContactEmail(): String? {
-        return ObjectUtils.firstNonNull(*arrayOf(this.user_contactEmail, this.pro_contactEmail))
+        return ObjectUtils.firstNonNull(this.user_contactEmail, this.pro_contactEmail)
     }
 
     // Not a @NonNull attribute
     fun getContactPhone(): String? {
-        return ObjectUtils.firstNonNull(*arrayOf(this.user_contactPhone, this.pro_contactPhone))
+        return ObjectUtils.firstNonNull(this.user_contactPhone, this.pro_contactPhone)
     }
 
     // Not a @NonNull attribute
     fun getContactPhotoUrl(): String? {
-        return ObjectUtils.firstNonNull(*arrayOf(this.user_contactPhotoUrl, this.pro_contactPhotoUrl))
+        return ObjectUtils.firstNonNull(this.user_contactPhotoUrl, this.pro_contactPhotoUrl)
     }
 }
