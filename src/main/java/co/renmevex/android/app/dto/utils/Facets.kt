@@ -56,7 +56,7 @@ object Facets {
         }
 
         companion object {
-            private val ZERO = "0.0".toDouble()
+            private const val ZERO = 0.0
             private val MAX_VALUE = java.lang.Double.MAX_VALUE
             private const val SEP = "-"
             private const val WILD_CARD = "*"
