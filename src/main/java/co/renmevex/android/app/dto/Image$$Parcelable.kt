@@ -60,9 +60,9 @@ class `Image$$Parcelable` (private val image: Image) : Parcelable, ParcelWrapper
             } else {
                 // The instance is registered before its fields are read, so nested reads can find
                 // it.
-                val tmp = collection.reserve()
+                val reservation = collection.reserve()
                 val instance = Image()
-                collection.put(tmp, instance)
+                collection.put(reservation, instance)
                 InjectionUtil.setField(Image::class.java,
                         instance, "pro_photoUrl", parcel.readString())
                 InjectionUtil.setField(Image::class.java,

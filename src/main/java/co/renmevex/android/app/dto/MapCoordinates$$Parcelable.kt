@@ -95,9 +95,9 @@ class `MapCoordinates$$Parcelable` (private val mapCoordinates: MapCoordinates) 
             } else {
                 // The instance is registered before its fields are read, so nested reads can find
                 // it.
-                val tmp = collection.reserve()
+                val reservation = collection.reserve()
                 val instance = MapCoordinates()
-                collection.put(tmp, instance)
+                collection.put(reservation, instance)
                 // Any negative marker means null and no double follows. For example, pro_lon = 2.5
                 // is written as the int 1 followed by the double 2.5, while null is written as -1
                 // alone.

@@ -21,9 +21,9 @@ class `ProjectDetail$$Parcelable`(private val projectDetail: ProjectDetail?) : P
         fun write(detail: ProjectDetail?, parcel: Parcel, flags: Int, collection: IdentityCollection) {
             // An instance already written to this parcel is stored as just its key, so a detail
             // referenced twice is sent once and read back as one shared object.
-            val i = collection.getKey(detail)
-            if (i != -1) {
-                parcel.writeInt(i)
+            val key = collection.getKey(detail)
+            if (key != -1) {
+                parcel.writeInt(key)
             } else {
                 // First occurrence: a new key, then every field.
                 parcel.writeInt(collection.put(detail))

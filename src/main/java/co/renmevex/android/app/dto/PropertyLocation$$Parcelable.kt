@@ -61,26 +61,26 @@ open class `PropertyLocation$$Parcelable`(location: PropertyLocation?) : Parcela
 
         @JvmStatic
         fun read(parcel: Parcel, objectIdentityCollection: IdentityCollection): PropertyLocation? {
-            val readInt = parcel.readInt()
+            val key = parcel.readInt()
             // A known key returns the instance built earlier. A key that is still reserved means
             // an instance loop, and reading stops with an exception.
-            if (objectIdentityCollection.containsKey(readInt)) {
-                if (objectIdentityCollection.isReserved(readInt)) {
+            if (objectIdentityCollection.containsKey(key)) {
+                if (objectIdentityCollection.isReserved(key)) {
                     throw ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.")
                 } else {
-                    return objectIdentityCollection.get<Any>(readInt) as PropertyLocation?
+                    return objectIdentityCollection.get<Any>(key) as PropertyLocation?
                 }
             } else {
-                val reserve = objectIdentityCollection.reserve()
+                val reservation = objectIdentityCollection.reserve()
                 val location = PropertyLocation()
-                objectIdentityCollection.put(reserve, location)
+                objectIdentityCollection.put(reservation, location)
                 InjectionUtil.setField(PropertyLocation::class.java, location, "user_unparsedAddress", parcel.readString())
                 InjectionUtil.setField(PropertyLocation::class.java, location, "pro_unparsedAddress", parcel.readString())
                 InjectionUtil.setField(PropertyLocation::class.java, location, "user_mapCoordinates", `MapCoordinates$$Parcelable`.read(parcel, objectIdentityCollection))
                 InjectionUtil.setField(PropertyLocation::class.java, location, "pro_mapCoordinates", `MapCoordinates$$Parcelable`.read(parcel, objectIdentityCollection))
                 // The instance is also stored under the key read from the parcel, so a later
                 // back-reference finds it in the branch above.
-                objectIdentityCollection.put(readInt, location)
+                objectIdentityCollection.put(key, location)
                 return location
             }
         }

@@ -71,19 +71,19 @@ open class `PropertyState$$Parcelable`(state: PropertyState?) : Parcelable, Parc
 
         @JvmStatic
         fun read(parcel: Parcel, objectIdentityCollection: IdentityCollection): PropertyState? {
-            val readInt = parcel.readInt()
+            val key = parcel.readInt()
             // A known key returns the earlier instance, and a reserved key means an instance loop,
             // which throws.
-            if (objectIdentityCollection.containsKey(readInt)) {
-                if (objectIdentityCollection.isReserved(readInt)) {
+            if (objectIdentityCollection.containsKey(key)) {
+                if (objectIdentityCollection.isReserved(key)) {
                     throw ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.")
                 } else {
-                    return objectIdentityCollection.get<Any>(readInt) as PropertyState?
+                    return objectIdentityCollection.get<Any>(key) as PropertyState?
                 }
             } else {
-                val reserve = objectIdentityCollection.reserve()
+                val reservation = objectIdentityCollection.reserve()
                 val state = PropertyState()
-                objectIdentityCollection.put(reserve, state)
+                objectIdentityCollection.put(reservation, state)
                 InjectionUtil.setField(PropertyState::class.java, state, "pro_lastStateChanged", parcel.readString())
                 InjectionUtil.setField(PropertyState::class.java, state, "user_lastStateChanged", parcel.readString())
                 // The marker is read first. A negative marker means null and no value follows;
@@ -94,7 +94,7 @@ open class `PropertyState$$Parcelable`(state: PropertyState?) : Parcelable, Parc
                 InjectionUtil.setField(PropertyState::class.java, state, "pro_currentState", proCurrentState)
                 // The instance is stored under the writer's key, so later back-references to it
                 // resolve.
-                objectIdentityCollection.put(readInt, state)
+                objectIdentityCollection.put(key, state)
                 return state
             }
         }
