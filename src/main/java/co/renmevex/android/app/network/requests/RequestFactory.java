@@ -201,59 +201,59 @@ public class RequestFactory {
 	/**
 	 * Sends an api call to search property
 	 *
-	 * @param keywords keywords to search
-	 * @param source source from where the keywords are coming from
-	 * @param districtId district location
-	 * @param categoryIds property categories
+	 * @param queryId id the search is narrowed to, such as an agency id
+	 * @param queryType kind of that id, such as "agency"
+	 * @param contractType contract type
+	 * @param propertyTypes property types
 	 * @param facets property facets
 	 * @param priceMin minimum price
 	 * @param priceMax maximum price
-	 * @param bedroomMin minimum number of bedrooms
-	 * @param bedroomMax maximum number of bedrooms
-	 * @param pageSize page size
+	 * @param minRooms minimum number of bedrooms
+	 * @param minBaths minimum number of bathrooms
+	 * @param livingArea minimum living area
 	 * @param requestCallback request callback
      */
-	public void searchProperty(final boolean needsNewRequest, final String keywords, final String source,
-                                final Integer districtId, final List<Integer> categoryIds, final List<Facet> facets,
-                                final Long priceMin, final Long priceMax, final Integer bedroomMin,
-                                final Integer bedroomMax, final Double pageSize, final SearchType searchType,
+	public void searchProperty(final boolean usePublicApi, final String queryId, final String queryType,
+                                final Integer contractType, final List<Integer> propertyTypes, final List<Facet> facets,
+                                final Long priceMin, final Long priceMax, final Integer minRooms,
+                                final Integer minBaths, final Double livingArea, final SearchType searchType,
                                final Integer orderBy, final RequestCallback<SearchResult> requestCallback) {
                 // All four coordinates are passed as null, so this overload always takes the
                 // by-project branch in searchPropertyInternal.
-                searchPropertyInternal(needsNewRequest, keywords, source, districtId, categoryIds, facets, priceMin, priceMax,
-                       bedroomMin, bedroomMax, pageSize, null, null, null, null, searchType, orderBy, requestCallback);
+                searchPropertyInternal(usePublicApi, queryId, queryType, contractType, propertyTypes, facets, priceMin, priceMax,
+                       minRooms, minBaths, livingArea, null, null, null, null, searchType, orderBy, requestCallback);
 
         }
 
         /**
 	 * Sends an api call to search property
 	 *
-	 * @param keywords keywords to search
-	 * @param source source from where the keywords are coming from
-	 * @param districtId district location
-	 * @param categoryIds property categories
+	 * @param queryId id the search is narrowed to, such as an agency id
+	 * @param queryType kind of that id, such as "agency"
+	 * @param contractType contract type
+	 * @param propertyTypes property types
 	 * @param facets property facets
 	 * @param priceMin minimum price
 	 * @param priceMax maximum price
-	 * @param bedroomMin minimum number of bedrooms
-	 * @param bedroomMax maximum number of bedrooms
-	 * @param pageSize page size
+	 * @param minRooms minimum number of bedrooms
+	 * @param minBaths minimum number of bathrooms
+	 * @param livingArea minimum living area
 	 * @param northEastLat estimated location
 	 * @param northEastLong estimated location
 	 * @param southWestLat estimated location
 	 * @param southWestLong estimated location
 	 * @param requestCallback request callback
      */
-	public void searchProperty(final boolean needsNewRequest, final String keywords, final String source,
-								final Integer districtId, final List<Integer> categoryIds, final List<Facet> facets,
-								final Long priceMin, final Long priceMax, final Integer bedroomMin,
-								final Integer bedroomMax, final Double pageSize, Double northEastLat,
+	public void searchProperty(final boolean usePublicApi, final String queryId, final String queryType,
+								final Integer contractType, final List<Integer> propertyTypes, final List<Facet> facets,
+								final Long priceMin, final Long priceMax, final Integer minRooms,
+								final Integer minBaths, final Double livingArea, Double northEastLat,
 								Double northEastLong, Double southWestLat, Double southWestLong,
 								final Integer orderBy, final RequestCallback<SearchResult> requestCallback) {
 		// The search type is passed as null. If any coordinate is null, this overload still falls
 		// back to the by-project branch.
-		searchPropertyInternal(needsNewRequest, keywords, source, districtId, categoryIds, facets, priceMin, priceMax,
-				bedroomMin, bedroomMax, pageSize, northEastLat, northEastLong, southWestLat, southWestLong, null, orderBy, requestCallback);
+		searchPropertyInternal(usePublicApi, queryId, queryType, contractType, propertyTypes, facets, priceMin, priceMax,
+				minRooms, minBaths, livingArea, northEastLat, northEastLong, southWestLat, southWestLong, null, orderBy, requestCallback);
 
 	}
 
@@ -261,37 +261,37 @@ public class RequestFactory {
 	 * Sends an api call to search property.
 	 * Not safe to use with inputs that have null values.
 	 *
-	 * @param needsNewRequest omit the searchType parameter
-	 * @param keywords keywords to search
-	 * @param source source from where the keywords are coming from
-	 * @param districtId district location
-	 * @param categoryIds property categories
+	 * @param usePublicApi search through the public API, which takes no searchType
+	 * @param queryId id the search is narrowed to, such as an agency id
+	 * @param queryType kind of that id, such as "agency"
+	 * @param contractType contract type
+	 * @param propertyTypes property types
 	 * @param facets property facets
 	 * @param priceMin minimum price
 	 * @param priceMax maximum price
-	 * @param bedroomMin minimum number of bedrooms
-	 * @param bedroomMax maximum number of bedrooms
-	 * @param pageSize page size
-	 * @param searchByProject searchByProject
+	 * @param minRooms minimum number of bedrooms
+	 * @param minBaths minimum number of bathrooms
+	 * @param livingArea minimum living area
+	 * @param searchType search type
 	 * @param requestCallback request callback
 	 */
-	private void searchPropertyInternal(final boolean needsNewRequest, final String keywords,
-										final String source, final Integer districtId, final List<Integer> categoryIds,
+	private void searchPropertyInternal(final boolean usePublicApi, final String queryId,
+										final String queryType, final Integer contractType, final List<Integer> propertyTypes,
 										final List<Facet> facets, final Long priceMin, final Long priceMax,
-										final Integer bedroomMin, final Integer bedroomMax, final Double pageSize,
+										final Integer minRooms, final Integer minBaths, final Double livingArea,
 										final Double northEastLat, final Double northEastLong,
-										final Double southWestLat, final Double southWestLong, final SearchType searchByProject,
+										final Double southWestLat, final Double southWestLong, final SearchType searchType,
 										final Integer orderBy, final RequestCallback<SearchResult> requestCallback) {
 
 		// The map branch needs all four coordinates. One missing value sends the whole search down
-		// the by-project branch, and the other three are dropped. pageSize is unboxed and
+		// the by-project branch, and the other three are dropped. livingArea is unboxed and
 		// truncated, so null throws NullPointerException and 20.9 becomes 20. Coordinates become
 		// text through Double.toString, which gives "1.3" for 1.3 but "1.0E-4" for 0.0001.
 		SearchPropertyUseCase spuc = (northEastLat == null || southWestLat == null || northEastLong == null || southWestLong == null) ?
-				getSearchPropertyByProjectRequest(needsNewRequest, keywords, source, districtId, categoryIds,
-						facets, priceMin, priceMax, bedroomMin, bedroomMax, pageSize.intValue(), searchByProject,
+				getSearchPropertyByProjectRequest(usePublicApi, queryId, queryType, contractType, propertyTypes,
+						facets, priceMin, priceMax, minRooms, minBaths, livingArea.intValue(), searchType,
 						orderBy) : getSearchPropertyByMapCoordinatesRequest(
-				needsNewRequest, keywords, source, districtId, categoryIds, facets, priceMin, priceMax, bedroomMin, bedroomMax, pageSize.intValue(),
+				usePublicApi, queryId, queryType, contractType, propertyTypes, facets, priceMin, priceMax, minRooms, minBaths, livingArea.intValue(),
 				northEastLat.toString(), northEastLong.toString(), southWestLat.toString(), southWestLong.toString(), orderBy);
 
 		// Only one request is submitted per call, and its form is decided by the coordinate check
@@ -300,35 +300,35 @@ public class RequestFactory {
 	}
 
 	/**
-	 * searchByProject may be null. It is passed on only when needsNewRequest is false.
+	 * searchType may be null. It is passed on only when usePublicApi is false.
 	 */
-	private SearchPropertyUseCase getSearchPropertyByProjectRequest(final boolean needsNewRequest, final String keywords,
-																	final String source, final Integer districtId, final List<Integer> categoryIds,
+	private SearchPropertyUseCase getSearchPropertyByProjectRequest(final boolean usePublicApi, final String queryId,
+																	final String queryType, final Integer contractType, final List<Integer> propertyTypes,
 																	final List<Facet> facets, final Long priceMin,
-																	final Long priceMax, final Integer bedroomMin,
-																	final Integer bedroomMax, final Integer pageSize,
-																	final SearchType searchByProject,
+																	final Long priceMax, final Integer minRooms,
+																	final Integer minBaths, final Integer livingArea,
+																	final SearchType searchType,
 																	final Integer orderBy) {
 
-		return needsNewRequest ? SearchPropertyUseCase.create(keywords, source, districtId, categoryIds,
-				facets, priceMin, priceMax, bedroomMin, bedroomMax, pageSize, orderBy)
-				: SearchPropertyUseCase.create(keywords, source, districtId, categoryIds,
-				facets, priceMin, priceMax, bedroomMin, bedroomMax, pageSize, searchByProject, orderBy);
+		return usePublicApi ? SearchPropertyUseCase.create(queryId, queryType, contractType, propertyTypes,
+				facets, priceMin, priceMax, minRooms, minBaths, livingArea, orderBy)
+				: SearchPropertyUseCase.create(queryId, queryType, contractType, propertyTypes,
+				facets, priceMin, priceMax, minRooms, minBaths, livingArea, searchType, orderBy);
 
 	}
 
-	private SearchPropertyUseCase getSearchPropertyByMapCoordinatesRequest(final boolean needsNewRequest, final String keywords,
-																	final String source, final Integer districtId, final List<Integer> categoryIds,
+	private SearchPropertyUseCase getSearchPropertyByMapCoordinatesRequest(final boolean usePublicApi, final String queryId,
+																	final String queryType, final Integer contractType, final List<Integer> propertyTypes,
 																	final List<Facet> facets, final Long priceMin,
-																	final Long priceMax, final Integer bedroomMin,
-																	final Integer bedroomMax, final Integer pageSize,
+																	final Long priceMax, final Integer minRooms,
+																	final Integer minBaths, final Integer livingArea,
 																	final String northEastLat, final String northEastLong,
 																	final String southWestLat, final String southWestLong,
 																	final Integer orderBy) {
-		// When needsNewRequest is true, keywords and source are left out of the map request. When
+		// When usePublicApi is true, queryId and queryType are left out of the map request. When
 		// it is false, they are sent along with the coordinates.
-		return needsNewRequest ? SearchPropertyUseCase.create(districtId, categoryIds, facets, priceMin, priceMax, bedroomMin,
-				bedroomMax, pageSize, northEastLat, northEastLong, southWestLat, southWestLong, orderBy) : SearchPropertyUseCase.create(keywords, source, districtId, categoryIds, facets, priceMin, priceMax, bedroomMin, bedroomMax, pageSize,
+		return usePublicApi ? SearchPropertyUseCase.create(contractType, propertyTypes, facets, priceMin, priceMax, minRooms,
+				minBaths, livingArea, northEastLat, northEastLong, southWestLat, southWestLong, orderBy) : SearchPropertyUseCase.create(queryId, queryType, contractType, propertyTypes, facets, priceMin, priceMax, minRooms, minBaths, livingArea,
 				northEastLat, northEastLong, southWestLat, southWestLong, orderBy);
 	}
 
@@ -363,16 +363,16 @@ public class RequestFactory {
 	 * The numeric parameters are primitives. A caller holding a null Integer, Long or Double fails
 	 * on unboxing before this method runs, and the saved criteria cannot mark a value as unset.
 	 */
-	public void saveSearchCriteriaCache(final String keywords, final String source, final int districtId,
-	                                    final List<Integer> categoryIds, final long priceMin, final long priceMax,
-	                                    final int bedroomMin, final int bedroomMax, final double pageSize, final SearchType searchByProject,
+	public void saveSearchCriteriaCache(final String queryId, final String queryType, final int contractType,
+	                                    final List<Integer> propertyTypes, final long priceMin, final long priceMax,
+	                                    final int minRooms, final int minBaths, final double livingArea, final SearchType searchType,
 	                                    final int orderBy, final RequestCallback<SearchCriteriaQuery> requestCallback) {
 
-		// The constructor's argument order differs from this method's: bedroomMin comes before
-		// districtId, and bedroomMax is last, so keep the positions when editing. A null
-		// searchByProject is stored as a new default SearchType.
-		SearchCriteriaQuery query = new SearchCriteriaQuery(keywords, source, priceMin, priceMax, bedroomMin,
-				districtId, categoryIds, orderBy, pageSize, ((searchByProject == null) ? new SearchType() : searchByProject), bedroomMax);
+		// The constructor's argument order differs from this method's: minRooms comes before
+		// contractType, and minBaths is last, so keep the positions when editing. A null
+		// searchType is stored as a new default SearchType.
+		SearchCriteriaQuery query = new SearchCriteriaQuery(queryId, queryType, priceMin, priceMax, minRooms,
+				contractType, propertyTypes, orderBy, livingArea, ((searchType == null) ? new SearchType() : searchType), minBaths);
 
 		SaveSearchCriteriaCacheUseCase ssccuc = SaveSearchCriteriaCacheUseCase.create(query);
 		manager.execute(ssccuc, new RequestCallbackProcessor(requestCallback));
