@@ -178,23 +178,23 @@ public class RequestFactory {
 	/**
 	 * Sends an api call to create a new account
 	 *
-	 * @param firstName user's first name
-	 * @param lastName user's last name
+	 * @param source where the sign-up comes from
+	 * @param city user's city
+	 * @param country user's country
+	 * @param company user's company name
+	 * @param contactName user's name
+	 * @param phone user's phone number
 	 * @param email user's email
-	 * @param password user's password
-	 * @param phoneNumber user's phone number
-	 * @param title user's title
-	 * @param language user's language
 	 * @param userType user's user type
 	 * @param sendNewsletter whether to send newsletter for news and updates
 	 * @param requestCallback request callback
      */
-	public void register(final String firstName, final String lastName, final String email,
-	                     final String password, final String phoneNumber, final String title,
-	                     final String language, final int userType, final boolean sendNewsletter,
+	public void register(final String source, final String city, final String country,
+	                     final String company, final String contactName, final String phone,
+	                     final String email, final int userType, final boolean sendNewsletter,
 	                     final RequestCallback<Void> requestCallback) {
-		RegisterUseCase ruc = RegisterUseCase.create(firstName, lastName, email, password, phoneNumber, title,
-				language, userType, sendNewsletter);
+		RegisterUseCase ruc = RegisterUseCase.create(source, city, country, company, contactName, phone,
+				email, userType, sendNewsletter);
 		manager.execute(ruc, new RequestCallbackProcessor(requestCallback));
 	}
 
@@ -336,21 +336,21 @@ public class RequestFactory {
 	 * Sender, representative and property values are grouped into three enquiry objects. Each
 	 * constructor takes its values in the order the parameters are listed here.
 	 */
-	public void sendEnquiry(final String propertyId, final String senderName, final String senderLastname,
-			final String senderEmail, final String senderTel, final String repName,
-			final String repLastname, final String repEmail, final String repTel,
-			final String isCountry, final String isDistrict, final String isPropertyNo,
+	public void sendEnquiry(final String message, final String senderId, final String senderName,
+			final String senderEmail, final String senderPhone, final String repId,
+			final String repName, final String repEmail, final String repLogo,
+			final String propertyId, final String propertyExternalId, final String propertyTitle,
 			final RequestCallback<EnquiryResponse> requestCallback) {
-		SendEnquiryUseCase seuc = SendEnquiryUseCase.create(propertyId,
-				new EnquirySender(senderName, senderLastname, senderEmail, senderTel),
-				new EnquiryRepresentant(repName, repLastname, repEmail, repTel),
-				new EnquiryProperty(isCountry, isDistrict, isPropertyNo));
+		SendEnquiryUseCase seuc = SendEnquiryUseCase.create(message,
+				new EnquirySender(senderId, senderName, senderEmail, senderPhone),
+				new EnquiryRepresentant(repId, repName, repEmail, repLogo),
+				new EnquiryProperty(propertyId, propertyExternalId, propertyTitle));
 
 		manager.execute(seuc, new RequestCallbackProcessor(requestCallback));
 	}
 
-	public void getPlaceDetails(final String placeId, final String uuid, final RequestCallback<PlaceDetailsResponse> requestCallback) {
-		final GetPlaceDetailsUseCase gpduc = GetPlaceDetailsUseCase.create(placeId, uuid);
+	public void getPlaceDetails(final String placeId, final String apiKey, final RequestCallback<PlaceDetailsResponse> requestCallback) {
+		final GetPlaceDetailsUseCase gpduc = GetPlaceDetailsUseCase.create(placeId, apiKey);
 		manager.execute(gpduc, new RequestCallbackProcessor(requestCallback));
 	}
 

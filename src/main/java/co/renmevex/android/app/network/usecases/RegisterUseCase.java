@@ -13,16 +13,16 @@ public class RegisterUseCase extends RetrofitRequest<Void, FysPublicApi> {
 
     private final RegisterPostBody body;
 
-    public static RegisterUseCase create(String email, String firstName, String lastName, String password1, String password2,
-                                         String phoneNumber, String businessName, int invoiceType, boolean conditionsAgreed) {
+    public static RegisterUseCase create(String source, String city, String country, String company, String contactName,
+                                         String phone, String email, int type, boolean subscribe) {
 
-        return new RegisterUseCase(email, firstName, lastName, password1, password2, phoneNumber, businessName, invoiceType, conditionsAgreed);
+        return new RegisterUseCase(source, city, country, company, contactName, phone, email, type, subscribe);
     }
 
-    public RegisterUseCase(String email, String firstName, String lastName, String password1, String password2,
-                           String phoneNumber, String businessName, int invoiceType, boolean conditionsAgreed) {
+    public RegisterUseCase(String source, String city, String country, String company, String contactName,
+                           String phone, String email, int type, boolean subscribe) {
         super(Void.class, FysPublicApi.class);
-        body = new RegisterPostBody(email, firstName, lastName, password1, password2, phoneNumber, businessName, invoiceType, conditionsAgreed);
+        body = new RegisterPostBody(source, city, country, company, contactName, phone, email, type, subscribe);
     }
 
     @Override

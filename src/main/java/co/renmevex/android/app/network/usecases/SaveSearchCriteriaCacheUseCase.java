@@ -22,8 +22,8 @@ public class SaveSearchCriteriaCacheUseCase extends CacheableSpiceRequest<Search
         searchCriteriaQueryOptional = Optional.of(searchCriteriaQuery);
     }
 
-    public static SaveSearchCriteriaCacheUseCase create(SearchCriteriaQuery searchCriteriaQueryOptional) {
-        return new SaveSearchCriteriaCacheUseCase(searchCriteriaQueryOptional);
+    public static SaveSearchCriteriaCacheUseCase create(SearchCriteriaQuery searchCriteriaQuery) {
+        return new SaveSearchCriteriaCacheUseCase(searchCriteriaQuery);
     }
 
     /**

@@ -17,16 +17,16 @@ public class SendEnquiryUseCase extends RetrofitRequest<EnquiryResponse, FysPubl
 
     private final EnquiryPostBody body;
 
-    public SendEnquiryUseCase(String messageTitle,
+    public SendEnquiryUseCase(String message,
                               EnquirySender sender,
                               EnquiryRepresentant representant,
                               EnquiryProperty property) {
         super(EnquiryResponse.class, FysPublicApi.class);
-        body = new EnquiryPostBody(messageTitle, sender, representant, property);
+        body = new EnquiryPostBody(message, sender, representant, property);
     }
 
-    public static SendEnquiryUseCase create(String messageTitle, EnquirySender sender, EnquiryRepresentant representant, EnquiryProperty property) {
-        return new SendEnquiryUseCase(messageTitle, sender, representant, property);
+    public static SendEnquiryUseCase create(String message, EnquirySender sender, EnquiryRepresentant representant, EnquiryProperty property) {
+        return new SendEnquiryUseCase(message, sender, representant, property);
     }
 
     /**
