@@ -12,8 +12,8 @@ public abstract class CacheableRetrofitRequest<ResponseClass, ApiInterfaceClass>
 	 */
 	protected static final String DELIMITER = "_";
 
-	public CacheableRetrofitRequest(Class<ResponseClass> responseClass, Class<ApiInterfaceClass> retroifitServiceClass) {
-		super(responseClass, retroifitServiceClass);
+	public CacheableRetrofitRequest(Class<ResponseClass> responseClass, Class<ApiInterfaceClass> retrofitServiceClass) {
+		super(responseClass, retrofitServiceClass);
 	}
 
 	@Override

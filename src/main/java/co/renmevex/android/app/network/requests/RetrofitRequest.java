@@ -35,8 +35,8 @@ public abstract class RetrofitRequest<ResponseClass, ApiInterfaceClass>
 
 
     public RetrofitRequest(final Class<ResponseClass> responseClass,
-                           final Class<ApiInterfaceClass> retroifitServiceClass) {
-        super(responseClass, retroifitServiceClass);
+                           final Class<ApiInterfaceClass> retrofitServiceClass) {
+        super(responseClass, retrofitServiceClass);
         // retryPolicy() is abstract and called from this constructor. Subclass implementations
         // therefore run before subclass fields are initialised and must not rely on them.
         setRetryPolicy(retryPolicy());
