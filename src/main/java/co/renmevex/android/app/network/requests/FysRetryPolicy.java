@@ -17,7 +17,7 @@ class FysRetryPolicy extends DefaultRetryPolicy {
 
 	FysRetryPolicy(final String apiName) {
 		// 3 retries with a 2500 ms delay. A back-off multiplier of 1 keeps every delay at 2500 ms.
-		super(3, 2500L, 1);
+		super(DEFAULT_RETRY_COUNT, DEFAULT_DELAY_BEFORE_RETRY, DEFAULT_BACKOFF_MULT);
 		// Elapsed time is measured from when the policy is created, which happens in the request
 		// constructor, not from the first attempt.
 		this.createAt = System.currentTimeMillis();

@@ -33,7 +33,7 @@ public abstract class BaseSpiceService extends RetrofitGsonSpiceService {
 
     private static void createChannelIfNeeded(Context context) {
         // Notification channels exist only from API 26.
-        if (Build.VERSION.SDK_INT < 26) { return; }
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) { return; }
         // Returns early when the channel already exists, so every call after the first does no
         // work.
         if (requireNotificationManager(context).getNotificationChannel(CHANNEL_ID) != null) {

@@ -27,7 +27,7 @@ public class GetAgencyUseCase extends CacheableRetrofitRequest<Agency, FysPublic
 	public String getCacheKey() {
 		// One entry per agency, e.g. "GetAgencyUseCase_42". A null id gives
 		// "GetAgencyUseCase_null".
-		return getClass().getSimpleName() + "_" + agencyId;
+		return getClass().getSimpleName() + DELIMITER + agencyId;
 	}
 	
 	@Override

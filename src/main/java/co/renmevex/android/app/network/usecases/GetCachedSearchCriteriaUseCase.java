@@ -11,7 +11,7 @@ public class GetCachedSearchCriteriaUseCase extends CacheableSpiceRequest<Search
 	/**
 	 * Fixed key: every instance reads and writes the same single cache entry.
 	 */
-	private static final String KEY_CACHE = "KEY_SEARCH_CRITERIA_CACHE";
+	private static final String KEY_CACHE = SaveSearchCriteriaCacheUseCase.KEY_SEARCH_CRITERIA_CACHE;
 	
 	/**
 	 * Private, so instances come only from create().

@@ -11,7 +11,7 @@ public class GetCachedSearchResultUseCase extends CacheableSpiceRequest<SearchRe
 	/**
 	 * One constant key, so all instances share a single stored search result.
 	 */
-	private static final String KEY_CACHE = "KEY_SEARCH_RESULT_CACHE";
+	private static final String KEY_CACHE = SaveSearchResultCacheUseCase.KEY_SEARCH_RESULT_CACHE;
 
 	/**
 	 * Only create() can build one.

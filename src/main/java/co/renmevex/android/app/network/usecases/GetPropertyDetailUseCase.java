@@ -38,7 +38,7 @@ public abstract class GetPropertyDetailUseCase<T> extends CacheableRetrofitReque
 	public String getCacheKey() {
 		// getSimpleName of a nested class omits the outer name, so keys look like "PublicApi_7"
 		// and "PrivateApi_7", and the two variants never share an entry.
-		return getClass().getSimpleName() + "_" + propertyId;
+		return getClass().getSimpleName() + DELIMITER + propertyId;
 	}
 	
 	@Override
