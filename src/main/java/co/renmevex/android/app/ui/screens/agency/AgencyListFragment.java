@@ -97,7 +97,7 @@ public class AgencyListFragment extends FysFragment implements AgencyListAdapter
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(inflater.getContext());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        toolbar = (Toolbar) getActivity().findViewById(R.id.actionBar);
+        toolbar = getActivity().findViewById(R.id.actionBar);
 
         getBus().post(new OnResumeEvent());
 

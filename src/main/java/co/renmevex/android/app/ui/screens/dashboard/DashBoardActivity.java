@@ -52,13 +52,13 @@ public class DashBoardActivity extends FysAnalyticsActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dashboard);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.actionBar);
+        Toolbar toolbar = findViewById(R.id.actionBar);
         setSupportActionBar(toolbar);
         toolbarBackInterceptor = findViewById(R.id.toolbar_back_interceptor);
-        navigationDrawer = (DrawerLayout) findViewById(R.id.navigation_drawer_layout);
-        drawerLayout = (DrawerLayout) findViewById(R.id.filter_drawer_layout);
-        closeButton = (FloatingActionButton) findViewById(R.id.close_filter_button);
-        navigationView = (NavigationView) findViewById(R.id.navigation_view);
+        navigationDrawer = findViewById(R.id.navigation_drawer_layout);
+        drawerLayout = findViewById(R.id.filter_drawer_layout);
+        closeButton = findViewById(R.id.close_filter_button);
+        navigationView = findViewById(R.id.navigation_view);
         navigationView.setNavigationItemSelectedListener(this::onNavigationItemSelected);
 
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, navigationDrawer, toolbar,

@@ -111,7 +111,7 @@ public class EnquiryActivity extends FysAnalyticsActivity {
         ViewBindingUtils.bind(this);
         handleIntent(getIntent());
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.actionBar);
+        Toolbar toolbar = findViewById(R.id.actionBar);
         setSupportActionBar(toolbar);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

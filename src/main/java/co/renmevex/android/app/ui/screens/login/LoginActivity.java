@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.Toolbar;
 
 import co.renmevex.android.app.AppAnalytics;
 import co.renmevex.android.app.R;
@@ -49,7 +48,7 @@ public class LoginActivity extends FysActivity {
         setContentView(R.layout.activity_login);
         ViewBindingUtils.bind(this);
 
-        setSupportActionBar((Toolbar) findViewById(R.id.actionbar_login));
+        setSupportActionBar(findViewById(R.id.actionbar_login));
         getSupportActionBar().setTitle(R.string.title_sign_in);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 

@@ -204,24 +204,24 @@ public class InfoWindowFragment extends FysFragment {
             // adapter places it in the list.
             header = inflater.inflate(R.layout.header_project, propertyListView, false);
 
-            priceLayout = (LinearLayout) header.findViewById(R.id.header_price_layout);
-            saleLayout = (LinearLayout) header.findViewById(R.id.header_sale_price_layout);
-            rentLayout = (LinearLayout) header.findViewById(R.id.header_rent_price_layout);
+            priceLayout = header.findViewById(R.id.header_price_layout);
+            saleLayout = header.findViewById(R.id.header_sale_price_layout);
+            rentLayout = header.findViewById(R.id.header_rent_price_layout);
 
-            salePrice = (TextView) header.findViewById(R.id.header_sale_price_textview);
-            rentPrice = (TextView) header.findViewById(R.id.header_rent_price_textview);
-            saleCurrency = (TextView) header.findViewById(R.id.header_sale_currency_textview);
-            rentCurrency = (TextView) header.findViewById(R.id.header_rent_currency_textview);
+            salePrice = header.findViewById(R.id.header_sale_price_textview);
+            rentPrice = header.findViewById(R.id.header_rent_price_textview);
+            saleCurrency = header.findViewById(R.id.header_sale_currency_textview);
+            rentCurrency = header.findViewById(R.id.header_rent_currency_textview);
 
 
-            projectTitle = (TextView) header.findViewById(R.id.project_title);
-            projectType = (TextView) header.findViewById(R.id.project_type);
-            projectLocation = (TextView) header.findViewById(R.id.project_location);
-            projectImage = (ImageView) header.findViewById(R.id.project_image);
-            titleLayout = (LinearLayout) header.findViewById(R.id.project_title_layout);
+            projectTitle = header.findViewById(R.id.project_title);
+            projectType = header.findViewById(R.id.project_type);
+            projectLocation = header.findViewById(R.id.project_location);
+            projectImage = header.findViewById(R.id.project_image);
+            titleLayout = header.findViewById(R.id.project_title_layout);
             final View dismissView = header.findViewById(R.id.dismiss_view);
-            final LinearLayout headerLayout = (LinearLayout) header.findViewById(R.id.layout_header);
-            arrowBackground = (FrameLayout) header.findViewById(R.id.arrow_background);
+            final LinearLayout headerLayout = header.findViewById(R.id.layout_header);
+            arrowBackground = header.findViewById(R.id.arrow_background);
 
             int statusBarH = ResHelper.getStatusBarHeight(getActivity());
             int actionBarH = ResHelper.getActionBarHeight(getActivity());

@@ -82,7 +82,7 @@ public class MapPropertiesFragment extends FysFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_map_properties, container, false);
-        mapViewPager = (ViewPager) view.findViewById(R.id.map_view_pager);
+        mapViewPager = view.findViewById(R.id.map_view_pager);
 
         TouchableMapFragment mapFragment = new TouchableMapFragment();
         getChildFragmentManager().beginTransaction().replace(R.id.map_container, mapFragment).commit();

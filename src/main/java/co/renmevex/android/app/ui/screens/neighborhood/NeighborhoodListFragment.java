@@ -108,7 +108,7 @@ public class NeighborhoodListFragment extends FysFragment implements Neighborhoo
         neighborhoodRecyclerView.setAdapter(neighborhoodListAdapter);
         getBus().post(new OnResumeEvent());
 
-        toolbar = (Toolbar) getActivity().findViewById(R.id.actionBar);
+        toolbar = getActivity().findViewById(R.id.actionBar);
 
         // The title, the count and the query are restored here. The query is only applied in
         // onSuccess, once the list has loaded.

@@ -47,7 +47,7 @@ public class RecoverPasswordActivity extends FysActivity {
 		// it inflates.
 		ViewBindingUtils.bind(this);
 
-		Toolbar actionBar = (Toolbar) findViewById(R.id.actionbar_recover_password);
+		Toolbar actionBar = findViewById(R.id.actionbar_recover_password);
 		// An alpha of 0 makes the toolbar fully transparent, so the tinted background image shows
 		// through it.
 		actionBar.setBackgroundColor(ScrollUtils.getColorWithAlpha(0f, ContextCompat.getColor(this,

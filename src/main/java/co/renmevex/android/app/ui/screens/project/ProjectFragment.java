@@ -193,7 +193,7 @@ public class ProjectFragment extends ScrollableFragment {
 	}
 
 	public Toolbar getActionBar() {
-		return (Toolbar) getActivity().findViewById(R.id.actionBar);
+		return getActivity().findViewById(R.id.actionBar);
 	}
 
 	@Override

@@ -97,7 +97,7 @@ public class ProjectListFragment extends FysFragment
         LinearLayoutManager layoutManager = new LinearLayoutManager(inflater.getContext());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
-        toolbar = (Toolbar) getActivity().findViewById(R.id.actionBar);
+        toolbar = getActivity().findViewById(R.id.actionBar);
         getBus().post(new OnResumeEvent());
 
         // display progress bar until load the items

@@ -101,7 +101,7 @@ public class RegisterActivity extends FysAnalyticsActivity {
         setContentView(R.layout.activity_register);
         ViewBindingUtils.bind(this);
 
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.actionbar_register);
+        final Toolbar toolbar = findViewById(R.id.actionbar_register);
         // Alpha 0 makes the toolbar fully transparent over the tinted background.
         toolbar.setBackgroundColor(ScrollUtils.getColorWithAlpha(0, ContextCompat.getColor(this, R.color.fys_register_primary)));
         toolbar.setTitleTextColor(ContextCompat.getColor(this, R.color.fys_white));

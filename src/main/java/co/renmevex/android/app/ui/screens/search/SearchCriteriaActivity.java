@@ -34,7 +34,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
 import co.renmevex.android.app.App;
@@ -218,7 +217,7 @@ public class SearchCriteriaActivity extends FysAnalyticsActivity {
         selectCategoryText.setVisibility(View.VISIBLE);
         selectCategoryLayout.setVisibility(View.VISIBLE);
 
-        setSupportActionBar((Toolbar) findViewById(R.id.actionBar));
+        setSupportActionBar(findViewById(R.id.actionBar));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(getResources().getString(R.string.search));
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_clear_white);

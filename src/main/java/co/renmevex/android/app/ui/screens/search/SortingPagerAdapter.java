@@ -55,7 +55,7 @@ public class SortingPagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         View view = layoutInflater.inflate (R.layout.sorting_item, container, false);
 
-        TextView sortingText = (TextView) view.findViewById(R.id.sorting_text);
+        TextView sortingText = view.findViewById(R.id.sorting_text);
         sortingText.setText(sortingArray[position]);
         textViews.put(position, sortingText);
 

@@ -2,7 +2,6 @@ package co.renmevex.android.app.ui.screens.streetview;
 
 import android.os.Bundle;
 
-import androidx.appcompat.widget.Toolbar;
 
 import co.renmevex.android.app.R;
 import co.renmevex.android.app.ui.intents.StreetViewIntent;
@@ -21,7 +20,7 @@ public class StreetViewActivity extends FysAnalyticsActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_street_view);
 
-        setSupportActionBar((Toolbar) findViewById(R.id.actionbar_street_view));
+        setSupportActionBar(findViewById(R.id.actionbar_street_view));
         getSupportActionBar().setTitle(getIntent().getStringExtra(StreetViewIntent.EXTRA_TITLE));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 

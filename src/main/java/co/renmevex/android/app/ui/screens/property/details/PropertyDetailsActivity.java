@@ -170,7 +170,7 @@ public class PropertyDetailsActivity extends FysAnalyticsActivity {
         }
 
         // Set Property Detail Loading Page
-        final ImageView imageViewHeader = (ImageView) loadingLayout.findViewById(R.id.property_details_loading_header);
+        final ImageView imageViewHeader = loadingLayout.findViewById(R.id.property_details_loading_header);
         imageViewHeader.setColorFilter(getResources().getColor(R.color.primary), PorterDuff.Mode.MULTIPLY);
         ViewHelper.setImageHeight(this, imageViewHeader);
 
@@ -180,7 +180,7 @@ public class PropertyDetailsActivity extends FysAnalyticsActivity {
         setState(State.LOADING);
 
         // Create Action Bar
-        toolbar = (Toolbar) findViewById(R.id.actionBar);
+        toolbar = findViewById(R.id.actionBar);
         baseColor = getResources().getColor(R.color.primary);
         // The toolbar starts fully transparent over the header image and gains opacity as the page
         // scrolls.

@@ -482,7 +482,7 @@ public class PropertyDetailsFragment extends ScrollableFragment {
     }
 
     public Toolbar getActionBar() {
-        return ((Toolbar) getActivity().findViewById(R.id.actionBar));
+        return getActivity().findViewById(R.id.actionBar);
     }
 
     /**

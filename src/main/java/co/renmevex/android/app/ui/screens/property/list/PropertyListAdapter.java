@@ -698,7 +698,7 @@ public class PropertyListAdapter extends RecyclerView.Adapter<PropertyListAdapte
         ViewHolderHeader(View view) {
             super(view, true);
             
-            arrow = (ImageView) view.findViewById(R.id.arrow_up_icon);
+            arrow = view.findViewById(R.id.arrow_up_icon);
         }
     }
     

@@ -342,7 +342,7 @@ public class PropertyListFragment extends FysFragment {
         countTextView.setTextColor(ColorCompat.getSearchCountTextColor(getContext()));
         countLayout.setVisibility(View.VISIBLE);
 
-        toolbar = (Toolbar) getActivity().findViewById(R.id.actionBar);
+        toolbar = getActivity().findViewById(R.id.actionBar);
 
         tryAgainButton.setOnClickListener(v -> onTryAgainButtonClick());
         actionButton.setOnClickListener(v -> onFilterButtonClick());

@@ -115,7 +115,7 @@ public class PropertyListFromDetailActivity extends FysAnalyticsActivity {
         ViewBindingUtils.bind(this);
 
         String title = getIntent().getStringExtra(FromDetailIntent.EXTRA_NAME_TITLE);
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.actionBar);
+        final Toolbar toolbar = findViewById(R.id.actionBar);
         final String schemaName = getIntent().getStringExtra(FromDetailIntent.EXTRA_SCHEMA_NAME);
         queryId = getIntent().getStringExtra(FromDetailIntent.EXTRA_ID);
         type = getIntent().getStringExtra(FromDetailIntent.EXTRA_TYPE);
