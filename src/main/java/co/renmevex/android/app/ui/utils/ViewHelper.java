@@ -19,6 +19,7 @@ import co.renmevex.android.app.R;
 import co.renmevex.android.app.dto.Price;
 import co.renmevex.android.app.dto.utils.NumberUtils;
 import co.renmevex.android.app.ui.screens.map.clustering.FysClusterItem;
+import co.renmevex.android.app.ui.screens.property.PropertyConstants;
 
 import com.google.android.material.appbar.AppBarLayout;
 
@@ -271,7 +272,7 @@ public class ViewHelper {
             if (ValidatorUtil.isIdValid(fysClusterItem.getProjectId())) {
 
                 // 2: looking for rent
-                if (lookingFor == 2) {
+                if (lookingFor == PropertyConstants.RENT) {
                     // lookingFor 2 means rent; any other value falls through to sale. Project
                     // markers try the project's minimum price, then the first property's own
                     // price, then show no_price.
@@ -315,7 +316,7 @@ public class ViewHelper {
 
             } else {
                 // Property price
-                if (lookingFor == 2) {
+                if (lookingFor == PropertyConstants.RENT) {
                     Price propertyRentPrice = fysClusterItem.getPropertyList().get(0).getRentPrice();
 
                     if (propertyRentPrice.isAvailable()) {
