@@ -4,6 +4,8 @@
 // user's taps and gestures and let tests see what was drawn; the SDK has no such methods.
 package com.google.android.gms.maps;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 
 import com.google.android.gms.maps.model.CameraPosition;
@@ -37,6 +39,19 @@ public final class GoogleMap {
     private OnMarkerClickListener onMarkerClickListener;
     private OnInfoWindowClickListener onInfoWindowClickListener;
     private InfoWindowAdapter infoWindowAdapter;
+
+    /** Hands this map, on the next main-loop turn, to the callbacks that asked before its view existed. */
+    void deliver(List<OnMapReadyCallback> pending) {
+        final List<OnMapReadyCallback> callbacks = new ArrayList<>(pending);
+        pending.clear();
+        if (!callbacks.isEmpty()) {
+            new Handler(Looper.getMainLooper()).post(() -> {
+                for (OnMapReadyCallback callback : callbacks) {
+                    callback.onMapReady(this);
+                }
+            });
+        }
+    }
 
     GoogleMap(View view) {
         this.view = view;

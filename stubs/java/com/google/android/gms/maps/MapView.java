@@ -5,8 +5,6 @@ package com.google.android.gms.maps;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
@@ -28,15 +26,7 @@ public class MapView extends FrameLayout {
 
     public void onCreate(Bundle savedInstanceState) {
         created = true;
-        final List<OnMapReadyCallback> callbacks = new ArrayList<>(pending);
-        pending.clear();
-        if (!callbacks.isEmpty()) {
-            new Handler(Looper.getMainLooper()).post(() -> {
-                for (OnMapReadyCallback callback : callbacks) {
-                    callback.onMapReady(map);
-                }
-            });
-        }
+        map.deliver(pending);
     }
 
     public void onResume() {

@@ -4,8 +4,6 @@
 package com.google.android.gms.maps;
 
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,15 +32,7 @@ public class SupportMapFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         map.view = new FrameLayout(inflater.getContext());
-        final List<OnMapReadyCallback> callbacks = new ArrayList<>(pending);
-        pending.clear();
-        if (!callbacks.isEmpty()) {
-            new Handler(Looper.getMainLooper()).post(() -> {
-                for (OnMapReadyCallback callback : callbacks) {
-                    callback.onMapReady(map);
-                }
-            });
-        }
+        map.deliver(pending);
         return map.view;
     }
 
